@@ -2735,12 +2735,12 @@ public class BtMechBuilder
          saveBtn.setEnabled(false);
       }
       // Standard jets are capped by walk, improved jets by run
-      if( theMech.countItem("Jump_Jet") > 0 && theMech.calcJump() > theMech.walk )
+      if( theMech.countItem("Jump Jet") > 0 && theMech.calcJump() > theMech.walk )
       {
          saveLabel.setText("Standard Jump Jets mounted must not exceed Walk value.  --  "+saveLabel.getText());
          saveBtn.setEnabled(false);
       }
-      if( theMech.countItem("Jump_Jet") == 0 && theMech.calcJump() > theMech.run )
+      if( theMech.countItem("Jump Jet") == 0 && theMech.calcJump() > theMech.run )
       {
          saveLabel.setText("Improved Jump Jets mounted must not exceed Run value.  --  "+saveLabel.getText());
          saveBtn.setEnabled(false);

@@ -133,11 +133,13 @@ public class Mount{
 	
 	public String getMtfID(){
 		String retval = "";
+		// A slot's own item, such as the Artemis IV slot of a launcher, is written under its own id.
+		Item own = (i != null) ? i : getHead().i;
 		// Drops the "ART4 " prefix, five characters, when writing the id out.
-		if(getHead().i.id.startsWith("ART4")){
-			retval = getHead().i.id.substring(5);
+		if(own.id.startsWith("ART4")){
+			retval = own.id.substring(5);
 		}else{
-			retval = getHead().i.id;
+			retval = own.id;
 		}
 		return retval;
 	}

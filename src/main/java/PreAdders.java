@@ -224,13 +224,13 @@ public class PreAdders {
 		String[] key = { "ART4 LRM 5", "ART4 LRM 10", "ART4 LRM 15",
 				"ART4 LRM 20", "ART4 ISMML3", "ART4 ISMML5", "ART4 ISMML7",
 				"ART4 ISMML9", "ART4 SRM 2", "ART4 SRM 4", "ART4 SRM 6",
-				"ART4 LRM 5 OS", "ART4 LRM 10 OS", "ART4 LRM 15 OS",
-				"ART4 LRM 20 OS", "ART4 ISSRM2OS", "ART4 ISSRM4OS",
+				"ART4 LRM 5 (OS)", "ART4 LRM 10 (OS)", "ART4 LRM 15 (OS)",
+				"ART4 LRM 20 (OS)", "ART4 ISSRM2OS", "ART4 ISSRM4OS",
 				"ART4 ISSRM6OS", "ART4 CLLRM5", "ART4 CLLRM10",
 				"ART4 CLLRM15", "ART4 CLLRM20", "ART4 CLSRM2", "ART4 CLSRM4",
-				"ART4 CLSRM6", "ART4 CLLRM5 OS", "ART4 CLLRM10 OS",
-				"ART4 CLLRM15 OS", "ART4 CLLRM20 OS", "ART4 CLSRM2 OS",
-				"ART4 CLSRM4 OS", "ART4 CLSRM6 OS" };
+				"ART4 CLSRM6", "ART4 CLLRM5 (OS)", "ART4 CLLRM10 (OS)",
+				"ART4 CLLRM15 (OS)", "ART4 CLLRM20 (OS)", "ART4 CLSRM2 (OS)",
+				"ART4 CLSRM4 (OS)", "ART4 CLSRM6 (OS)" };
 		// Any Artemis launcher already mounted disables every location for a plain launcher.
 		// defaultPreAdd still runs afterwards, but it can only add further limits.
 		if (theMech.countItem(key) > 0) {
@@ -245,11 +245,11 @@ public class PreAdders {
 	private void artemis(Item item, boolean update) {
 		String[] key = { "LRM 5", "LRM 10", "LRM 15", "LRM 20", "ISMML3",
 				"ISMML5", "ISMML7", "ISMML9", "SRM 2", "SRM 4", "SRM 6",
-				"LRM 5 OS", "LRM 10 OS", "LRM 15 OS", "LRM 20 OS", "ISSRM2OS",
+				"LRM 5 (OS)", "LRM 10 (OS)", "LRM 15 (OS)", "LRM 20 (OS)", "ISSRM2OS",
 				"ISSRM4OS", "ISSRM6OS", "CLLRM5", "CLLRM10", "CLLRM15",
-				"CLLRM20", "CLSRM2", "CLSRM4", "CLSRM6", "CLLRM5 OS",
-				"CLLRM10 OS", "CLLRM15 OS", "CLLRM20 OS", "CLSRM2 OS",
-				"CLSRM4 OS", "CLSRM6 OS" };
+				"CLLRM20", "CLSRM2", "CLSRM4", "CLSRM6", "CLLRM5 (OS)",
+				"CLLRM10 (OS)", "CLLRM15 (OS)", "CLLRM20 (OS)", "CLSRM2 (OS)",
+				"CLSRM4 (OS)", "CLSRM6 (OS)" };
 		// This is the mirror of nonArtemis: any plain launcher already mounted blocks an Artemis
 		// one.
 		if (theMech.countItem(key) > 0) {

@@ -1,0 +1,175 @@
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Enumeration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+/**
+ * Test helper: starts the program as main does and works its controls on the event thread.
+ */
+class Ui implements AutoCloseable {
+	static final int H = 0, LT = 1, CT = 2, RT = 3, LA = 4, RA = 5, LL = 6, RL = 7, rLT = 8, rCT = 9,
+			rRT = 10;
+
+	final BtMechBuilder app;
+	final Mech mech;
+
+	Ui() {
+		app = call(BtMechBuilder::new);
+		mech = app.theMech;
+	}
+
+	static <T> T call(Callable<T> job) {
+		AtomicReference<T> result = new AtomicReference<>();
+		run(() -> {
+			try {
+				result.set(job.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	static void run(Runnable job) {
+		try {
+			if (SwingUtilities.isEventDispatchThread())
+				job.run();
+			else
+				SwingUtilities.invokeAndWait(job);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	<T> T get(String field) {
+		try {
+			Field f = BtMechBuilder.class.getDeclaredField(field);
+			f.setAccessible(true);
+			return (T) f.get(app);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	void invoke(String method) {
+		run(() -> {
+			try {
+				Method m = BtMechBuilder.class.getDeclaredMethod(method);
+				m.setAccessible(true);
+				m.invoke(app);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	void click(String button) {
+		run(() -> ((AbstractButton) get(button)).doClick());
+	}
+
+	void select(String combo, String entry) {
+		run(() -> ((JComboBox<?>) get(combo)).setSelectedItem(entry));
+	}
+
+	void spin(String spinner, int value) {
+		run(() -> ((JSpinner) get(spinner)).setValue(value));
+	}
+
+	String status() {
+		return app.statusLabel.getText();
+	}
+
+	String saveMessage() {
+		return call(() -> ((javax.swing.JLabel) get("saveLabel")).getText());
+	}
+
+	boolean canSave() {
+		return call(() -> ((AbstractButton) get("saveBtn")).isEnabled());
+	}
+
+	JFrame frame() {
+		return get("frame");
+	}
+
+	MyDrawPanel sheet() {
+		return get("sheetPanel");
+	}
+
+	// mounts an item the way the tree's menu entries do
+	void mount(String id, int loc) {
+		run(() -> new Adders(app, mech).add(app.findItem(id, false), loc, -1, -1));
+	}
+
+	// right-clicks the item in the weapons tree and returns the menu it opens
+	MyItemAddMenu treeMenu(String id) {
+		return call(() -> {
+			MyWeaponsTree tree = get("weapsTree");
+			Item item = app.findItem(id, false);
+			Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+			while (nodes.hasMoreElements()) {
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+				if (node.getUserObject() != item)
+					continue;
+				TreePath path = new TreePath(node.getPath());
+				tree.expandPath(path.getParentPath());
+				Rectangle r = tree.getPathBounds(path);
+				tree.poppy = null;
+				popup(tree, r.x + 5, r.y + r.height / 2);
+				return tree.poppy;
+			}
+			throw new AssertionError(id + " is not in the tree");
+		});
+	}
+
+	// picks a location from the tree's menu for the item
+	void mountFromTree(String id, int loc) {
+		MyItemAddMenu menu = treeMenu(id);
+		run(() -> {
+			menu.options[loc].doClick();
+			menu.setVisible(false);
+		});
+	}
+
+	// right-clicks a row of a location on the sheet and returns the menu it opens, or null
+	MyItemRemoveMenu sheetMenu(int loc, int row) {
+		return call(() -> {
+			MyDrawPanel sheet = sheet();
+			sheet.poppy = null;
+			popup(sheet, sheet.locations[loc].x + 20, sheet.locations[loc].y + row * sheet.critHeight - 2);
+			return sheet.poppy;
+		});
+	}
+
+	static void popup(Component c, int x, int y) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+	}
+
+	// the id of the mount in a slot, or null
+	String slot(int loc, int index) {
+		Mount m = mech.locs[loc].crits[index];
+		return m == null ? null : m.getHead().i.id;
+	}
+
+	@Override
+	public void close() {
+		run(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				w.dispose();
+		});
+	}
+}
