@@ -78,9 +78,10 @@ public class BVitem implements Comparable<BVitem> {
 			return 1;
 		if (heat == 0)
 			return -1;
-		if (o.unModifiedBV > unModifiedBV)
+		// ordered by BV as modified for arc and targeting computer
+		if (o.getSingleModifiedBV() > getSingleModifiedBV())
 			return 1;
-		if (o.unModifiedBV < unModifiedBV)
+		if (o.getSingleModifiedBV() < getSingleModifiedBV())
 			return -1;
 		if (o.heat < heat)
 			return 1;

@@ -740,12 +740,14 @@ public class BtMechBuilder
             {
                statusLabel.setText(statusLabel.getText()+ "TSM cannot be installed with MASC.  --  ");
                tsmBox.setSelected(false);
+               return; // nothing changed; updateForm would clear the message
             }
          }
          else
          {
             statusLabel.setText(statusLabel.getText()+ "Not enough space to install TSM.  --  ");
             tsmBox.setSelected(false);
+            return; // nothing changed; updateForm would clear the message
          }
       }
       updateForm();
@@ -1100,6 +1102,7 @@ public class BtMechBuilder
          // Setting the spinner value fires this listener again, with the old value, which is
          // accepted because it is not an increase.
          hsSpin.setValue(theMech.sinks);
+         return; // nothing changed; updateForm would clear the message
       }
       updateForm();
    }
@@ -1693,6 +1696,8 @@ public class BtMechBuilder
          int returnVal = jfc.showOpenDialog(mainPanel);
          String path = null;
          cancelled = true;
+         statusLabel.setText("");
+         saveLabel.setText("");
          if (returnVal == JFileChooser.APPROVE_OPTION)
          {
             cancelled = false;
@@ -1712,8 +1717,6 @@ public class BtMechBuilder
             }
             System.out.println("@@@ Loading "+path);
          }
-         statusLabel.setText("");
-         saveLabel.setText("");
          if( !cancelled )
          {
             theMech.clear();

@@ -159,6 +159,40 @@ class Ui implements AutoCloseable {
 				InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
 	}
 
+	// presses Load and answers its file chooser with the file
+	void load(java.io.File file) throws Exception {
+		SwingUtilities.invokeLater(() -> ((AbstractButton) get("loadBtn")).doClick());
+		javax.swing.JFileChooser chooser = null;
+		for (int tries = 0; chooser == null && tries < 100; tries++) {
+			Thread.sleep(50);
+			chooser = call(() -> {
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w instanceof javax.swing.JDialog && w.isShowing())
+						return find(((javax.swing.JDialog) w).getContentPane());
+				return null;
+			});
+		}
+		javax.swing.JFileChooser answer = chooser;
+		run(() -> {
+			answer.setSelectedFile(file);
+			answer.approveSelection();
+		});
+		run(() -> {
+		});
+	}
+
+	private static javax.swing.JFileChooser find(java.awt.Container c) {
+		if (c instanceof javax.swing.JFileChooser)
+			return (javax.swing.JFileChooser) c;
+		for (Component child : c.getComponents())
+			if (child instanceof java.awt.Container) {
+				javax.swing.JFileChooser found = find((java.awt.Container) child);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	// the id of the mount in a slot, or null
 	String slot(int loc, int index) {
 		Mount m = mech.locs[loc].crits[index];

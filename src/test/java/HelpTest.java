@@ -1,0 +1,33 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.Test;
+
+class HelpTest {
+
+	@Test
+	void helpOpensEightTabsWithText() {
+		try (Ui ui = new Ui()) {
+			ui.click("aboutBtn");
+			JTabbedPane tabs = Ui.call(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JFrame && "About QuickMech".equals(((JFrame) w).getTitle()) && w.isShowing())
+						return (JTabbedPane) ((JFrame) w).getContentPane().getComponent(0);
+				return null;
+			});
+			assertNotNull(tabs);
+			assertEquals(8, tabs.getTabCount());
+			for (int t = 0; t < 8; t++) {
+				JTextArea text = (JTextArea) ((JScrollPane) tabs.getComponentAt(t)).getViewport().getView();
+				assertFalse(text.getText().isBlank(), tabs.getTitleAt(t));
+				assertFalse(text.getText().contains("^"), tabs.getTitleAt(t));
+			}
+		}
+	}
+}
