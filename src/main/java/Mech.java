@@ -247,26 +247,19 @@ public class Mech {
 				Mount m = old[s];
 				if (m == null || m.permanent || m.size < 1 || isFiller(m.i.id) != (pass == 1))
 					continue;
-				if (copyInto(loc, old, s))
+				if (copyInto(loc, old, s) || pass == 1)
 					continue;
-				if (pass == 1)
-					continue;
+				int to = -1;
 				if (m.partner != null) {
 					// a split weapon cannot move on its own; both halves go
-					Loc other = locs[m.partnerLoc];
-					other.slide(remover.locatePartner(m.partnerLoc, m));
+					locs[m.partnerLoc].slide(remover.locatePartner(m.partnerLoc, m));
 				} else {
-					for (int k = 0; k < 8; k++)
-						if (k != l && copyInto(locs[k], old, s)) {
-							msgLabel.setText(m.i.getName() + " moved to " + locNames[k]
-									+ " for lack of space.  --  " + msgLabel.getText());
-							break;
-						}
-					if (countMount(m) > 0)
-						continue;
+					for (int k = 0; k < 8 && to == -1; k++)
+						if (k != l && copyInto(locs[k], old, s))
+							to = k;
 				}
-				msgLabel.setText(m.i.getName() + " removed for lack of space.  --  "
-						+ msgLabel.getText());
+				msgLabel.setText(m.i.getName() + (to == -1 ? " removed" : " moved to " + locNames[to])
+						+ " for lack of space.  --  " + msgLabel.getText());
 			}
 		}
 	}
@@ -280,15 +273,6 @@ public class Mech {
 		for (int n = 0; n < size; n++)
 			loc.crits[drop + n] = src[from + n];
 		return true;
-	}
-
-	private int countMount(Mount m) {
-		int num = 0;
-		for (int l = 0; l < 8; l++)
-			for (int s = 0; s < locs[l].size; s++)
-				if (locs[l].crits[s] == m)
-					num++;
-		return num;
 	}
 
 	private boolean isFiller(String id) {

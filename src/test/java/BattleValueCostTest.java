@@ -12,22 +12,20 @@ class BattleValueCostTest {
 		ui.close();
 	}
 
+	// sets the armour spinners in this order
+	private void armour(int... points) {
+		String[] spinners = { "armHSpin", "armCTSpin", "armRearCTSpin", "armLTSpin", "armRearLTSpin", "armRTSpin",
+				"armRearRTSpin", "armLASpin", "armRASpin", "armLLSpin", "armRLSpin" };
+		for (int n = 0; n < spinners.length; n++)
+			ui.spin(spinners[n], points[n]);
+	}
+
 	// the AS7-D Atlas, built through the form
 	private void atlas() {
 		ui.select("tonnageCombo", "100 tons");
 		ui.select("walksCombo", "Speed: 3/5");
 		ui.spin("hsSpin", 20);
-		ui.spin("armHSpin", 9);
-		ui.spin("armCTSpin", 47);
-		ui.spin("armRearCTSpin", 14);
-		ui.spin("armLTSpin", 32);
-		ui.spin("armRearLTSpin", 10);
-		ui.spin("armRTSpin", 32);
-		ui.spin("armRearRTSpin", 10);
-		ui.spin("armLASpin", 34);
-		ui.spin("armRASpin", 34);
-		ui.spin("armLLSpin", 41);
-		ui.spin("armRLSpin", 41);
+		armour(9, 47, 14, 32, 10, 32, 10, 34, 34, 41, 41);
 		ui.mount("Autocannon/20", Ui.RT);
 		ui.mount("IS Ammo AC/20", Ui.RT);
 		ui.mount("IS Ammo AC/20", Ui.RT);
@@ -58,17 +56,7 @@ class BattleValueCostTest {
 	@Test
 	void locustComesOutAtItsPublishedBv() {
 		ui.select("walksCombo", "Speed: 8/12");
-		ui.spin("armHSpin", 8);
-		ui.spin("armCTSpin", 10);
-		ui.spin("armRearCTSpin", 2);
-		ui.spin("armLTSpin", 8);
-		ui.spin("armRearLTSpin", 2);
-		ui.spin("armRTSpin", 8);
-		ui.spin("armRearRTSpin", 2);
-		ui.spin("armLASpin", 4);
-		ui.spin("armRASpin", 4);
-		ui.spin("armLLSpin", 8);
-		ui.spin("armRLSpin", 8);
+		armour(8, 10, 2, 8, 2, 8, 2, 4, 4, 8, 8);
 		ui.mount("Medium Laser", Ui.CT);
 		ui.mount("IS Ammo MG - Full", Ui.CT);
 		ui.mount("Machine Gun", Ui.LA);

@@ -91,6 +91,21 @@ class MechJobsTest {
 	}
 
 	@Test
+	void fixedSlotsThatGrowMoveEquipmentAsideOrRemoveASplitWeapon() {
+		ui.mount("Medium Laser", Ui.CT);
+		for (int n = 0; n < 3; n++)
+			ui.mount("IS Ammo AC/20", Ui.LT);
+		ui.mount("Autocannon/20", Ui.LT);
+		assertEquals(1, ui.mech.locs[Ui.CT].count("Autocannon/20", true));
+		ui.select("gyroCombo", "Gyro: XL");
+		assertEquals(0, ui.mech.countItem("Autocannon/20") + ui.mech.locs[Ui.CT].count("Autocannon/20", true));
+		assertEquals(1, ui.mech.countItem("Medium Laser"));
+		assertEquals(0, ui.mech.locs[Ui.CT].count("Medium Laser"));
+		assertTrue(ui.status().contains("AC/20 removed for lack of space."), ui.status());
+		assertTrue(ui.status().contains("Medium Laser moved to"), ui.status());
+	}
+
+	@Test
 	void fillersMoveOutOfTheWayOfEquipment() {
 		ui.click("endoRadio");
 		assertEquals(14, ui.mech.countItem("Endo Steel"));
