@@ -88,6 +88,9 @@ class MechJobsTest {
 		assertEquals("Compact", ui.mech.gyro);
 		assertEquals(1, (int) Ui.call(() -> ((JComboBox<?>) ui.get("gyroCombo")).getSelectedIndex()));
 		assertTrue(ui.status().contains("Not enough space to change gyro."), ui.status());
+		ui.click("tsmBox");
+		assertFalse(ui.mech.tsm || Ui.call(() -> ((AbstractButton) ui.get("tsmBox")).isSelected()));
+		assertTrue(ui.status().contains("Not enough space to install TSM."), ui.status());
 	}
 
 	@Test
