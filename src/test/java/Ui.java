@@ -3,14 +3,12 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -65,18 +63,6 @@ class Ui implements AutoCloseable {
 		}
 	}
 
-	void invoke(String method) {
-		run(() -> {
-			try {
-				Method m = BtMechBuilder.class.getDeclaredMethod(method);
-				m.setAccessible(true);
-				m.invoke(app);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
 	void click(String button) {
 		run(() -> ((AbstractButton) get(button)).doClick());
 	}
@@ -99,10 +85,6 @@ class Ui implements AutoCloseable {
 
 	boolean canSave() {
 		return call(() -> ((AbstractButton) get("saveBtn")).isEnabled());
-	}
-
-	JFrame frame() {
-		return get("frame");
 	}
 
 	MyDrawPanel sheet() {
