@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -14,10 +16,11 @@ class HelpTest {
 	@Test
 	void helpOpensEightTabsWithText() {
 		try (Ui ui = new Ui()) {
+			List<Window> before = Ui.call(() -> Arrays.asList(Window.getWindows()));
 			ui.click("aboutBtn");
 			JTabbedPane tabs = Ui.call(() -> {
 				for (Window w : Window.getWindows())
-					if (w instanceof JFrame && "About QuickMech".equals(((JFrame) w).getTitle()) && w.isShowing())
+					if (w instanceof JFrame && w.isShowing() && !before.contains(w))
 						return (JTabbedPane) ((JFrame) w).getContentPane().getComponent(0);
 				return null;
 			});

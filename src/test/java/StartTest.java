@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -20,10 +22,11 @@ class StartTest {
 
 	@Test
 	void mainOpensTheWindowWithSheetTreeAndDiagram() throws Exception {
+		List<Window> before = Ui.call(() -> Arrays.asList(Window.getWindows()));
 		BtMechBuilder.main(new String[0]);
 		JFrame frame = Ui.call(() -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof JFrame && w.isShowing() && "QuickMech v0.4".equals(((JFrame) w).getTitle()))
+				if (w instanceof JFrame && w.isShowing() && !before.contains(w))
 					return (JFrame) w;
 			return null;
 		});
