@@ -74,6 +74,8 @@ public class BVitem implements Comparable<BVitem> {
 	// i need to be sorted by bv
 	public int compareTo(BVitem o) {
 		// no heat
+		if (o.heat == 0 && heat == 0)
+			return 0;
 		if (o.heat == 0)
 			return 1;
 		if (heat == 0)
@@ -87,6 +89,8 @@ public class BVitem implements Comparable<BVitem> {
 			return 1;
 		if (o.heat > heat)
 			return -1;
+		if (rearFacing == o.rearFacing)
+			return 0;
 		if (rearFacing == 1)
 			return -1;
 		else

@@ -129,7 +129,7 @@ public class BVlist {
 				double temp = 0.0;
 				for (BVitem g : list) {
 					if (g.id.equals(b.id))
-						temp++;
+						temp += g.quantity;
 				}
 				count.add(temp);
 				traversed.add(b.id);
@@ -139,9 +139,9 @@ public class BVlist {
 		// finally, scrub all the ammo bvs of any amount extra that is not
 		// needed
 		for (BVitem b : list) {
-			// if the ammo value total > the unmodified bv * entries with this id
+			// if the ammo value total > the unmodified bv * weapons with this id
 			if (b.ammoTotalBV > (count.get(traversed.indexOf(b.id)) * b.unModifiedBV))
-				b.ammoTotalBV = (int) (b.quantity * b.unModifiedBV);
+				b.ammoTotalBV = (int) (count.get(traversed.indexOf(b.id)) * b.unModifiedBV);
 		}
 	}
 

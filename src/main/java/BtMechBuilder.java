@@ -1870,7 +1870,7 @@ public class BtMechBuilder
             }
             else if( str.contains("ompact") )
             {
-               theMech.engineType = "XL";
+               theMech.engineType = "Compact";
                engineCombo.setSelectedIndex(1);
             }
             else if( str.contains("ight"))
@@ -2250,6 +2250,7 @@ public class BtMechBuilder
       }
       catch(Exception e)
       { clearTheMech();
+         try { if( mtr != null && mtr.br != null ) mtr.br.close(); } catch(Exception e2) {}
          System.out.println("@@@ Load failed. " + context + " ---" + e.getMessage());
          statusLabel.setText("Load failed. " + e.getMessage());
          saveLabel.setText("Load failed. " + e.getMessage());
@@ -2378,7 +2379,7 @@ public class BtMechBuilder
       updateForm();
       if( theMech.isClan || theMech.countItem("ISMASC") > 0 )
          tsmBox.setEnabled(false);
-      else tsmBox.setEnabled(false);
+      else tsmBox.setEnabled(true);
    }
    //---------------------------------------------------------------------------
    private int[] countAndRemoveWeapCrits(String name)

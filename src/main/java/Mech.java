@@ -706,8 +706,7 @@ public class Mech {
 			sheet.writeAmrPoints(l, locArmour[l]);
 		}
 		for (int l = 0; l < 8; l++) {
-			// the layouts hold no head structure dots
-			for (int n = 0; l != H && n < is[l]; n++)
+			for (int n = 0; n < is[l]; n++)
 				sheet.fillStructureCircle(l, n);
 			sheet.writeStructPoints(l, is[l]);
 		}

@@ -3,6 +3,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
@@ -29,8 +30,8 @@ public class MyDiagPanel extends JPanel{
 		try{
 			img = ImageIO.read(new File(path));
 		}catch(Exception e){
-			try{
-				img = ImageIO.read(this.getClass().getClassLoader().getResourceAsStream(path));
+			try(InputStream in = this.getClass().getClassLoader().getResourceAsStream(path)){
+				img = ImageIO.read(in);
 			}catch(Exception e2){
 				System.out.println("$$$ failed to load "+path);
 			}
@@ -90,7 +91,8 @@ public class MyDiagPanel extends JPanel{
 		queHead = temp;
 		queTail = queHead;
 		// Only the start pixel is tested without bounds checks, so it must lie inside the image.
-		if(img.getRGB(temp.x, temp.y)!=oldColor) return;
+		// Without an image there is nothing to fill.
+		if(img==null || img.getRGB(temp.x, temp.y)!=oldColor) return;
 		
 		//loop through the queue to take pixels
 		while(queHead!=null){

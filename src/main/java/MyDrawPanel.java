@@ -11,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
 import java.awt.image.WritableRaster;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -209,12 +211,12 @@ public class MyDrawPanel extends JPanel{
 		
 		int crit;
 		// Offset below the location's first line picks the slot: at or above the first line gives
-		// 0, otherwise 1 + offset / critHeight. For example, offset 25 with critHeight 10 gives
-		// slot 3.
+		// 0, otherwise 1 + (offset - 1) / critHeight, so a line's own baseline still picks it. For
+		// example, offset 25 with critHeight 10 gives slot 3.
 		crit = y - locations[loc].y;
 		
 		if (crit <= 0) crit = 0;
-		else crit = 1 + (crit / critHeight);
+		else crit = 1 + ((crit - 1) / critHeight);
 		
 		// Standard cockpit uses a different slot order in the head
 		if (loc == 0 && theMech.cockpit.equals("Standard")){
@@ -345,6 +347,7 @@ public class MyDrawPanel extends JPanel{
             // The next chooser opens in the folder last used.
             loadPath = f.getParentFile();
 	        fluffImg = ImageIO.read(f);
+	        if (fluffImg == null) throw new IOException("no reader for " + f.getName());
 	    } catch (Exception e) {
 	    	System.out.println("File load failed: " + e.getMessage());
 	    	return;
@@ -507,7 +510,7 @@ public class MyDrawPanel extends JPanel{
 	
 		
 		// Internal Structure Points
-		for (int nLoc = 0; nLoc < 7; ++nLoc){
+		for (int nLoc = 0; nLoc < 8; ++nLoc){
 			mirrorLoc = -1;
 			thisLoc = locRotate[nLoc];
 			
@@ -683,7 +686,9 @@ public class MyDrawPanel extends JPanel{
 	    	try {
 	    		// Falls back to the classpath when the file is not on disk. If both fail, img is
 	    		// left as it was, or null on first load, and deepCopy below will throw.
-	    		img = ImageIO.read(this.getClass().getClassLoader().getResourceAsStream(formImageName)); //exported jar
+	    		try (InputStream in = this.getClass().getClassLoader().getResourceAsStream(formImageName)) {
+	    			img = ImageIO.read(in); //exported jar
+	    		}
 	    	}
 	    	catch(Exception e1){
 	    	}
@@ -694,7 +699,7 @@ public class MyDrawPanel extends JPanel{
 	
 	}
 	
-	public void saveImg(String tempName){
+	public void saveImg(String tempName) throws IOException{
 		try {
 			File saveFile = new File(tempName + ".png");
 			
@@ -702,6 +707,7 @@ public class MyDrawPanel extends JPanel{
 		}
 		catch (Exception e){
 			System.out.println("oh shit, save failed!");
+			throw e;
 		}
 		
 	}

@@ -92,7 +92,8 @@ public class MyItemRemoveMenu extends JPopupMenu {
 		this.src = src;
 
 		String name = "";
-		// An empty slot still gets a menu; only the label is left without a name.
+		// An empty slot still gets a menu, its label left without a name and its entries
+		// disabled at the end, as there is no mount to act on.
 		if (src.crits[index] != null)
 			name = src.crits[index].toString();
 
@@ -195,6 +196,10 @@ public class MyItemRemoveMenu extends JPopupMenu {
 		// toggle sits apart from the moves.
 		this.addSeparator();
 		add(options[8]);
+
+		if (src.crits[index] == null)
+			for (JMenuItem option : options)
+				option.setEnabled(false);
 
 	} // end constructor
 

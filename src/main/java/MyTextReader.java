@@ -50,8 +50,9 @@ public class MyTextReader {
     		try{
     			str = br.readLine();
     		}catch(Exception e){
-    			// After a read error str stays as before, null on the first pass, so the branch
-    			// below closes the reader and returns null.
+    			// After a read error str is dropped, so the branch below closes the reader and
+    			// returns null.
+    			str = null;
     			closed = true;
     			System.out.println("Load nextLine failed: " + e.getMessage());
     		}
@@ -93,6 +94,7 @@ public class MyTextReader {
     		try{
     			str = br.readLine();
     		}catch(Exception e){
+    			str = null;
     			closed = true;
     			System.out.println("Load nextLine failed: " + e.getMessage());
     		}

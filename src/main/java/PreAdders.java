@@ -175,8 +175,8 @@ public class PreAdders {
 		double tonCost = getTon.get(item);
 		String text;
 
-		// Now Check Weight
-		if (overflow != 0 && (theMech.calcCurrWeight() + tonCost > theMech.tonnage)) {
+		// Now Check Weight of an item added whole; a move (update false) keeps the weight
+		if (update && overflow == 0 && (theMech.calcCurrWeight() + tonCost > theMech.tonnage)) {
 			for (int i = 0; i < 8; i++)
 				menu.getComponent(i + 2).setEnabled(false);
 

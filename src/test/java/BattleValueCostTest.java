@@ -118,6 +118,19 @@ class BattleValueCostTest {
 	}
 
 	@Test
+	void ammoCountsUpToEveryWeaponThatFiresItWhereverTheyStand() {
+		ui.mount("Machine Gun", Ui.LA);
+		ui.mount("Machine Gun", Ui.RA);
+		for (int ton = 0; ton < 7; ton++)
+			ui.mount("IS Ammo MG - Full", Ui.LT);
+		int apart = ui.mech.calcBV();
+		MyItemRemoveMenu menu = ui.sheetMenu(Ui.RA, ui.mech.locs[Ui.RA].getLast("Machine Gun"));
+		Ui.run(() -> menu.options[Ui.LA].doClick());
+		assertEquals(2, ui.mech.locs[Ui.LA].count("Machine Gun"));
+		assertEquals(apart, ui.mech.calcBV());
+	}
+
+	@Test
 	void anOmniCostsAQuarterMore() {
 		assertEquals("825,440", ui.mech.getCostStr(ui.mech.calcCost()));
 		ui.click("omniBox");

@@ -110,6 +110,7 @@ class MechJobsTest {
 
 	@Test
 	void fillersMoveOutOfTheWayOfEquipment() {
+		ui.select("tonnageCombo", "50 tons");
 		ui.click("endoRadio");
 		assertEquals(14, ui.mech.countItem("Endo Steel"));
 		ui.mount("LRM 20", Ui.LT);
@@ -169,6 +170,7 @@ class MechJobsTest {
 
 	@Test
 	void mountingFromTheTreeHonoursTheMenuAndTheSpecialItems() {
+		ui.select("tonnageCombo", "100 tons");
 		ui.mountFromTree("Medium Laser", Ui.RA);
 		assertEquals(1, ui.mech.locs[Ui.RA].count("Medium Laser"));
 
@@ -178,8 +180,8 @@ class MechJobsTest {
 		Ui.run(() -> apod.setVisible(false));
 
 		ui.mountFromTree("Autocannon/20", Ui.LA);
-		assertEquals(7, countSlots(Ui.LT, "Autocannon/20"));
-		assertEquals(3, countSlots(Ui.LA, "Autocannon/20"));
+		assertEquals(5, countSlots(Ui.LT, "Autocannon/20"));
+		assertEquals(5, countSlots(Ui.LA, "Autocannon/20"));
 		assertEquals(1, ui.mech.locs[Ui.LA].count("Autocannon/20", true));
 
 		ui.mountFromTree("ART4 LRM 5", Ui.RT);
@@ -221,6 +223,21 @@ class MechJobsTest {
 		MyItemRemoveMenu remove = ui.sheetMenu(Ui.LT, 0);
 		Ui.run(() -> remove.options[9].doClick());
 		assertEquals(0, ui.mech.countItem("Medium Laser"));
+		MyItemRemoveMenu empty = Ui.call(() -> new MyItemRemoveMenu(ui.mech.remover, new Adders(ui.app, ui.mech), 0,
+				ui.mech.locs[Ui.LT], true));
+		Ui.run(() -> empty.options[Ui.RT].doClick());
+		assertFalse(empty.options[Ui.RT].isEnabled());
+	}
+
+	@Test
+	void theTreeRefusesAnItemPastTheTonnageWhileAMoveStaysOpen() {
+		ui.mount("Large Laser", Ui.RT);
+		ui.mount("Large Laser", Ui.LT);
+		MyItemAddMenu menu = ui.treeMenu("Large Laser");
+		assertFalse(menu.options[Ui.CT].isEnabled());
+		assertTrue(ui.status().contains("Mounting item will exceed tonnage."), ui.status());
+		Ui.run(() -> menu.setVisible(false));
+		assertTrue(ui.sheetMenu(Ui.RT, 0).options[Ui.CT].isEnabled());
 	}
 
 	@Test

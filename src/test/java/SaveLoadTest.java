@@ -228,6 +228,7 @@ class SaveLoadTest {
 		assertEquals(50.0, ui.mech.currWeight);
 		assertTrue(ui.canSave(), ui.saveMessage());
 		assertEquals(1041, ui.mech.calcBV());
+		assertTrue(Ui.call(() -> ((javax.swing.JCheckBox) ui.get("tsmBox")).isEnabled()));
 	}
 
 	@Test

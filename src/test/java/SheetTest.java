@@ -39,6 +39,7 @@ class SheetTest {
 		assertTrue(inked(sheet.locations[Ui.RT].x, sheet.locations[Ui.RT].y - 9, 60, 10));
 		assertTrue(dot(sheet.armour[Ui.LA][4]));
 		assertFalse(dot(sheet.armour[Ui.LA][5]));
+		assertTrue(dot(sheet.structure[Ui.H][2]));
 		assertTrue(inked(sheet.bv.x, sheet.bv.y - 10, 60, 12));
 		assertFalse(inked(sheet.thirdGyroHit.x, sheet.thirdGyroHit.y, 9, 9));
 		ui.select("gyroCombo", "Gyro: Heavy-Duty");
