@@ -17,15 +17,15 @@ public class BVlist {
 	GetHeaters getHeat;
 	GetCriters getCrit;
 
-	public BVlist(Mech m, boolean[] b, GetHeaters h, GetCosters co, GetBVers b2, GetCriters c, boolean t) {
-		theMech = m;
-		getCost = co;
-		getBV = b2;
-		getHeat = h;
-		getCrit = c;
-		tc = t;
+	public BVlist(Mech theMech, boolean[] cased, GetHeaters getHeat, GetCosters getCost, GetBVers getBV, GetCriters getCrit, boolean tc) {
+		this.theMech = theMech;
+		this.getCost = getCost;
+		this.getBV = getBV;
+		this.getHeat = getHeat;
+		this.getCrit = getCrit;
+		this.tc = tc;
 		list = new LinkedList<BVitem>();
-		cased = b;
+		this.cased = cased;
 	}
 
 	// add a piece of equipment

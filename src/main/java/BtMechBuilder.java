@@ -1119,13 +1119,13 @@ public class BtMechBuilder
    //---------------------------------------------------------------------------
    private void pressedArmLTSpin()
    {
-      int buf = (Integer)armLTSpin.getValue();
-      int buf2 = (Integer)armRearLTSpin.getValue();
-      theMech.locArmour[LT] = buf;
+      int front = (Integer)armLTSpin.getValue();
+      int rear = (Integer)armRearLTSpin.getValue();
+      theMech.locArmour[LT] = front;
       // Front and rear share one location maximum. Raising the front lowers the rear by one to
       // keep the sum within the limit.
-      if( buf + buf2 > theMech.locMaxArmour[LT] ) // Decrease the opposite if need be
-         armRearLTSpin.setValue(buf2-1);
+      if( front + rear > theMech.locMaxArmour[LT] ) // Decrease the opposite if need be
+         armRearLTSpin.setValue(rear-1);
       if( theMech.calcArmourPts() > theMech.maxArmour )
          armLTSpin.setValue(((Integer)armLTSpin.getValue())-1);
       updateForm();
@@ -1133,11 +1133,11 @@ public class BtMechBuilder
    //---------------------------------------------------------------------------
    private void pressedArmCTSpin()
    {
-      int buf = (Integer)armCTSpin.getValue();
-      int buf2 = (Integer)armRearCTSpin.getValue();
-      theMech.locArmour[CT] = buf;
-      if( buf + buf2 > theMech.locMaxArmour[CT] ) // Decrease the opposite if need be
-         armRearCTSpin.setValue(buf2-1);
+      int front = (Integer)armCTSpin.getValue();
+      int rear = (Integer)armRearCTSpin.getValue();
+      theMech.locArmour[CT] = front;
+      if( front + rear > theMech.locMaxArmour[CT] ) // Decrease the opposite if need be
+         armRearCTSpin.setValue(rear-1);
       if( theMech.calcArmourPts() > theMech.maxArmour )
          armCTSpin.setValue(((Integer)armCTSpin.getValue())-1);
       updateForm();
@@ -1145,11 +1145,11 @@ public class BtMechBuilder
    //---------------------------------------------------------------------------
    private void pressedArmRTSpin()
    {
-      int buf = (Integer)armRTSpin.getValue();
-      int buf2 = (Integer)armRearRTSpin.getValue();
-      theMech.locArmour[RT] = buf;
-      if( buf + buf2 > theMech.locMaxArmour[RT] ) // Decrease the opposite if need be
-         armRearRTSpin.setValue(buf2-1);
+      int front = (Integer)armRTSpin.getValue();
+      int rear = (Integer)armRearRTSpin.getValue();
+      theMech.locArmour[RT] = front;
+      if( front + rear > theMech.locMaxArmour[RT] ) // Decrease the opposite if need be
+         armRearRTSpin.setValue(rear-1);
       if( theMech.calcArmourPts() > theMech.maxArmour )
          armRTSpin.setValue(((Integer)armRTSpin.getValue())-1);
       updateForm();
@@ -1157,13 +1157,13 @@ public class BtMechBuilder
    //---------------------------------------------------------------------------
    private void pressedArmRearLTSpin()
    {
-      int buf = (Integer)armRearLTSpin.getValue();
-      int buf2 = (Integer)armLTSpin.getValue();
-      theMech.locArmour[rLT] = buf;
+      int rear = (Integer)armRearLTSpin.getValue();
+      int front = (Integer)armLTSpin.getValue();
+      theMech.locArmour[rLT] = rear;
       // Rear torso spinners check against the front location's maximum, because front and rear
       // share one limit.
-      if( buf + buf2 > theMech.locMaxArmour[LT] ) // Decrease the opposite if need be
-         armLTSpin.setValue(buf2-1);
+      if( rear + front > theMech.locMaxArmour[LT] ) // Decrease the opposite if need be
+         armLTSpin.setValue(front-1);
       if( theMech.calcArmourPts() > theMech.maxArmour )
          armRearLTSpin.setValue(((Integer)armRearLTSpin.getValue())-1);
       updateForm();
@@ -1171,11 +1171,11 @@ public class BtMechBuilder
    //---------------------------------------------------------------------------
    private void pressedArmRearCTSpin()
    {
-      int buf = (Integer)armRearCTSpin.getValue();
-      int buf2 = (Integer)armCTSpin.getValue();
-      theMech.locArmour[rCT] = buf;
-      if( buf + buf2 > theMech.locMaxArmour[CT] ) // Decrease the opposite if need be
-         armCTSpin.setValue(buf2-1);
+      int rear = (Integer)armRearCTSpin.getValue();
+      int front = (Integer)armCTSpin.getValue();
+      theMech.locArmour[rCT] = rear;
+      if( rear + front > theMech.locMaxArmour[CT] ) // Decrease the opposite if need be
+         armCTSpin.setValue(front-1);
       if( theMech.calcArmourPts() > theMech.maxArmour )
          armRearCTSpin.setValue(((Integer)armRearCTSpin.getValue())-1);
       updateForm();
@@ -1183,11 +1183,11 @@ public class BtMechBuilder
    //---------------------------------------------------------------------------
    private void pressedArmRearRTSpin()
    {
-      int buf = (Integer)armRearRTSpin.getValue();
-      int buf2 = (Integer)armRTSpin.getValue();
-      theMech.locArmour[rRT] = buf;
-      if( buf + buf2 > theMech.locMaxArmour[RT] ) // Decrease the opposite if need be
-         armRTSpin.setValue(buf2-1);
+      int rear = (Integer)armRearRTSpin.getValue();
+      int front = (Integer)armRTSpin.getValue();
+      theMech.locArmour[rRT] = rear;
+      if( rear + front > theMech.locMaxArmour[RT] ) // Decrease the opposite if need be
+         armRTSpin.setValue(front-1);
       if( theMech.calcArmourPts() > theMech.maxArmour )
          armRearRTSpin.setValue(((Integer)armRearRTSpin.getValue())-1);
       updateForm();
@@ -1228,7 +1228,7 @@ public class BtMechBuilder
    private void pressedSave()
    {
       boolean success = true;
-      String rla = "";
+      String line = "";
       // The name and variant form both the file names and the header lines. An empty variant still
       // leaves the separating space.
       final String fileName = nameField.getText() + " " + variantField.getText();
@@ -1243,13 +1243,13 @@ public class BtMechBuilder
          writer.addLine(nameField.getText() );
          writer.addLine(variantField.getText());
          writer.addLine();
-         rla = "Config:";
+         line = "Config:";
          if( theMech.isFourLegger )
-            rla += "Quad";
+            line += "Quad";
          else
-            rla += "Biped";
-         if( theMech.isOmni ) rla += " Omnimech";
-         writer.addLine(rla);
+            line += "Biped";
+         if( theMech.isOmni ) line += " Omnimech";
+         writer.addLine(line);
 
          if( theMech.isClan )
             writer.addLine("TechBase:Clan");
@@ -1264,12 +1264,12 @@ public class BtMechBuilder
          writer.addLine("Rules Level:"+theMech.calcMtfRulesLevel());
          writer.addLine();
          writer.addLine("Mass:" + (int)theMech.tonnage);
-         rla = "Fusion";
+         line = "Fusion";
          if( !theMech.engineType.equals("Standard"))
-            rla = theMech.engineType;
+            line = theMech.engineType;
          // The engine rating is walk times tonnage. Walk 4 on 75 tons writes "300".
          writer.addLine("Engine:" + (int)((double)theMech.walk*theMech.tonnage)
-            + " " + rla + " Engine");
+            + " " + line + " Engine");
          if( theMech.endo )
             writer.addLine("Structure:Endo Steel");
          else
@@ -1320,10 +1320,10 @@ public class BtMechBuilder
          {
             if(i < theMech.locCrits[LA]&&theMech.locs[4].crits[i] != null )
             {
-               rla = theMech.locs[4].crits[i].getMtfID();
+               line = theMech.locs[4].crits[i].getMtfID();
                if( theMech.locs[LA].crits[i].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1334,10 +1334,10 @@ public class BtMechBuilder
          {
             if(i < theMech.locCrits[RA]&&theMech.locs[5].crits[i] != null )
             {
-               rla = theMech.locs[RA].crits[i].getMtfID();
+               line = theMech.locs[RA].crits[i].getMtfID();
                if( theMech.locs[RA].crits[i].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1348,10 +1348,10 @@ public class BtMechBuilder
          {
             if(i < theMech.locCrits[LT] && theMech.locs[LT].crits[i] != null )
             {
-               rla = theMech.locs[LT].crits[i].getMtfID();
+               line = theMech.locs[LT].crits[i].getMtfID();
                if( theMech.locs[LT].crits[i].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1362,10 +1362,10 @@ public class BtMechBuilder
          {
             if(i < theMech.locCrits[RT] && theMech.locs[RT].crits[i] != null )
             {
-               rla = theMech.locs[RT].crits[i].getMtfID();
+               line = theMech.locs[RT].crits[i].getMtfID();
                if( theMech.locs[RT].crits[i].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1376,10 +1376,10 @@ public class BtMechBuilder
          {
             if(i < theMech.locCrits[CT] && theMech.locs[CT].crits[i] != null )
             {
-               rla = theMech.locs[CT].crits[i].getMtfID();
+               line = theMech.locs[CT].crits[i].getMtfID();
                if( theMech.locs[CT].crits[i].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1396,10 +1396,10 @@ public class BtMechBuilder
             if( theMech.cockpit.equals("Standard") ) index = indices[i];
             if(i < theMech.locCrits[H] && theMech.locs[H].crits[index] != null )
             {
-               rla = theMech.locs[H].crits[index].getMtfID();
+               line = theMech.locs[H].crits[index].getMtfID();
                if( theMech.locs[H].crits[index].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1410,10 +1410,10 @@ public class BtMechBuilder
          {
             if(i < theMech.locCrits[LL] && theMech.locs[LL].crits[i] != null )
             {
-               rla = theMech.locs[LL].crits[i].getMtfID();
+               line = theMech.locs[LL].crits[i].getMtfID();
                if( theMech.locs[LL].crits[i].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1424,10 +1424,10 @@ public class BtMechBuilder
          {
             if(i < theMech.locCrits[RL] && theMech.locs[RL].crits[i] != null )
             {
-               rla = theMech.locs[RL].crits[i].getMtfID();
+               line = theMech.locs[RL].crits[i].getMtfID();
                if( theMech.locs[RL].crits[i].rearFacing ) // add R
-                  rla += " (R)";
-               writer.addLine(rla);
+                  line += " (R)";
+               writer.addLine(line);
             }
             else
                writer.addLine("-Empty-");
@@ -1442,76 +1442,76 @@ public class BtMechBuilder
          String omni = "";
          if( theMech.isOmni ) omni = "Omni ";
 
-         rla = theMech.name + " " + theMech.variant;
+         line = theMech.name + " " + theMech.variant;
          // Column widths align the plain-text summary. The right-hand values start at column 67.
-         rla = String.format("%-40s",rla);
+         line = String.format("%-40s",line);
 
          if( theMech.isClan )
-            rla += "Clan";
+            line += "Clan";
          else
-            rla += "IS";
-         rla += "  " + (int)theMech.tonnage + "t" + "  " + omni;
+            line += "IS";
+         line += "  " + (int)theMech.tonnage + "t" + "  " + omni;
          if( theMech.isFourLegger )
-            rla += "  " +"Quad";
+            line += "  " +"Quad";
          else
-            rla += "  " +"Biped";
-         wr.addLine(String.format("%-67s",rla) + "BV2: " + theMech.calcBV());
+            line += "  " +"Biped";
+         wr.addLine(String.format("%-67s",line) + "BV2: " + theMech.calcBV());
 
-         rla = "MP: " + theMech.walk + "/" + theMech.run
+         line = "MP: " + theMech.walk + "/" + theMech.run
             + "/" + theMech.calcJump()+ "  ";
          String[] masc = {"CLMASC","ISMASC"};
          if( theMech.countItem(masc) > 0 )
-            rla += "MASC ";
+            line += "MASC ";
          if( theMech.tsm )
-            rla += "TSM";
-         rla = String.format("%-20s",rla);
+            line += "TSM";
+         line = String.format("%-20s",line);
          if( theMech.doubleHS )
-            rla += String.format("%-20s",theMech.sinks + " Double HS");
+            line += String.format("%-20s",theMech.sinks + " Double HS");
          else
-            rla += String.format("%-20s",theMech.sinks + " Single HS");
+            line += String.format("%-20s",theMech.sinks + " Single HS");
          if( theMech.endo )
-            rla += "Endo Steel";
-         wr.addLine(String.format("%-67s",rla) + "C-Bills: " +
+            line += "Endo Steel";
+         wr.addLine(String.format("%-67s",line) + "C-Bills: " +
             theMech.getCostStr(theMech.calcCost()));
 
-         rla = String.format("%-20s","Engine: " + theMech.engineType);
-         rla += String.format("%-20s","Gyro: " + theMech.gyro);
-         rla += String.format("%-27s","Cockpit: " + theMech.cockpit);
-         if( theMech.leftArm  ) rla += "LLAA ";
-         if( theMech.leftHand  ) rla += "LHA  ";
-         if( theMech.rightArm  ) rla += "RLAA ";
-         if( theMech.rightHand  ) rla += "RHA ";
-         wr.addLine(rla);
+         line = String.format("%-20s","Engine: " + theMech.engineType);
+         line += String.format("%-20s","Gyro: " + theMech.gyro);
+         line += String.format("%-27s","Cockpit: " + theMech.cockpit);
+         if( theMech.leftArm  ) line += "LLAA ";
+         if( theMech.leftHand  ) line += "LHA  ";
+         if( theMech.rightArm  ) line += "RLAA ";
+         if( theMech.rightHand  ) line += "RHA ";
+         wr.addLine(line);
          wr.addLine("-----------------------------------------------------------------------------------------------");
 
 
          // Print Armour Text
-         rla = String.format("%-25s",theMech.armour + ": ");
-         rla = rla + String.format("%-12s","LA: " +
+         line = String.format("%-25s",theMech.armour + ": ");
+         line = line + String.format("%-12s","LA: " +
             theMech.locArmour[LA]);
-         rla = rla + String.format("%-12s","H:  "+
+         line = line + String.format("%-12s","H:  "+
             theMech.locArmour[H]);
-         rla = rla + String.format("%-18s","RA: "
+         line = line + String.format("%-18s","RA: "
             + theMech.locArmour[RA]);
-         rla += "Total: " + theMech.armourPts;
-         wr.addLine(rla);
+         line += "Total: " + theMech.armourPts;
+         wr.addLine(line);
 
-         rla = String.format("%-25s"," " );
-         rla = rla + String.format("%-12s","LT: " +
+         line = String.format("%-25s"," " );
+         line = line + String.format("%-12s","LT: " +
             theMech.locArmour[LT]+" /"
             +theMech.locArmour[rLT]);
-         rla = rla + String.format("%-12s","CT: " + theMech.locArmour[CT]+" /"
+         line = line + String.format("%-12s","CT: " + theMech.locArmour[CT]+" /"
             +theMech.locArmour[rCT]);
-         rla = rla + String.format("%-12s","RT: "
+         line = line + String.format("%-12s","RT: "
             + theMech.locArmour[RT]+" /"
             +theMech.locArmour[rRT]);
-         wr.addLine(rla);
+         wr.addLine(line);
 
-         rla = String.format("%-25s"," " );
-         rla = rla + String.format("%-24s","LL: " + theMech.locArmour[LL]);
-         rla = rla + String.format("%-12s","RL: "
+         line = String.format("%-25s"," " );
+         line = line + String.format("%-24s","LL: " + theMech.locArmour[LL]);
+         line = line + String.format("%-12s","RL: "
             + theMech.locArmour[RL]);
-         wr.addLine(rla);
+         wr.addLine(line);
 
          wr.addLine("-----------------------------------------------------------------------------------------------");
 
@@ -1550,77 +1550,77 @@ public class BtMechBuilder
             }
          }
 
-         rla = "Crits:    " + String.format("%-30s","LA ") +
+         line = "Crits:    " + String.format("%-30s","LA ") +
                               String.format("%-30s","H ") +
                               String.format("%-30s","RA ");
-         wr.addLine(rla);
+         wr.addLine(line);
          // Arms and head print side by side. The row count is the longest of the three lists, and
          // shorter columns are padded with blanks.
          for( int i = 0; i < Math.max(Math.max(lines[LA].size(),lines[H].size()),
                                  lines[RA].size()); i++ )
          {
-            rla = "          ";
+            line = "          ";
             String temp = " ";
             if( lines[LA].size() > i )
                temp += nums[LA].get(i) + " " + (String)lines[LA].get(i);
-            rla += String.format("%-30s",temp);
+            line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[H].size() > i )
                temp += nums[H].get(i) + " " + (String)lines[H].get(i);
-            rla += String.format("%-30s",temp);
+            line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[RA].size() > i )
                temp += nums[RA].get(i) + " " + (String)lines[RA].get(i);
-            rla += temp;
+            line += temp;
 
-            wr.addLine(rla);
+            wr.addLine(line);
          }
 
-         rla = "\n"+"          " + String.format("%-30s","LT ") +
+         line = "\n"+"          " + String.format("%-30s","LT ") +
                               String.format("%-30s","CT ") +
                               String.format("%-30s","RT ");
-         wr.addLine(rla);
+         wr.addLine(line);
          for( int i = 0; i < Math.max(Math.max(lines[LT].size(),lines[CT].size()),
          lines[RT].size()); i++ )
          {
-            rla = "          ";
+            line = "          ";
             String temp = " ";
             if( lines[LT].size() > i )
                temp += nums[LT].get(i) + " " + (String)lines[LT].get(i);
-            rla += String.format("%-30s",temp);
+            line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[CT].size() > i )
                temp += nums[CT].get(i) + " " + (String)lines[CT].get(i);
-            rla += String.format("%-30s",temp);
+            line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[RT].size() > i )
                temp += nums[RT].get(i) + " " + (String)lines[RT].get(i);
-            rla += temp;
+            line += temp;
 
-            wr.addLine(rla);
+            wr.addLine(line);
          }
-         rla = "\n"+"          " + String.format("%-30s","LL ") +
+         line = "\n"+"          " + String.format("%-30s","LL ") +
                               String.format("%-30s"," ") +
                               String.format("%-30s","RL ");
-         wr.addLine(rla);
+         wr.addLine(line);
          for( int i = 0; i < Math.max(lines[LL].size(),lines[RL].size()); i++ )
          {
-            rla = "          ";
+            line = "          ";
             String temp = " ";
             if( lines[LL].size() > i )
                temp += nums[LL].get(i) + " " + (String)lines[LL].get(i);
-            rla += String.format("%-30s",temp);
-            rla += String.format("%-30s"," ");
+            line += String.format("%-30s",temp);
+            line += String.format("%-30s"," ");
 
             temp = " ";
             if( lines[RL].size() > i )
                temp += nums[RL].get(i) + " " + (String)lines[RL].get(i);
-            rla += temp;
-            wr.addLine(rla);
+            line += temp;
+            wr.addLine(line);
          }
 
          wr.addLine("======================================================================[QuickMech v0.4]=========");
@@ -2075,7 +2075,7 @@ public class BtMechBuilder
             // finished run is mounted with loadMount. Runs of "-Empty-" are dropped. For example,
             // three "Medium Laser" lines followed by "-Empty-" mount one run of 3 slots.
             int num = 1;
-            String last = "gtdswwngsrd";
+            String last;
             str = mtr.nextString();
             // Arm lists are read as exactly 12 entries after the header. Lines after them are left
             // for the next location's read.
@@ -2105,7 +2105,6 @@ public class BtMechBuilder
             context = context + "RA ";
             // Assign crits to appropriate location
             num = 1;
-            last = "gtdswwngsrd";
             str = mtr.nextString();
             for( int i = 1; i < 13; i++ )
             {
@@ -2133,7 +2132,6 @@ public class BtMechBuilder
             context = context + "LT ";
             // Assign crits to appropriate location
             num = 1;
-            last = "gtdswwngsrd";
             str = mtr.nextString();
             // Torso, head and leg lists have no fixed length. Each ends when the next section
             // header is read, and that header closes the last run.
@@ -2153,7 +2151,6 @@ public class BtMechBuilder
             context = context + "RT ";
             // Assign crits to appropriate location
             num = 1;
-            last = "gtdswwngsrd";
             str = mtr.nextString();
             while( !str.startsWith("Center Torso") )
             {
@@ -2171,7 +2168,6 @@ public class BtMechBuilder
             context = context + "CT ";
             // Assign crits to appropriate location
             num = 1;
-            last = "gtdswwngsrd";
             str = mtr.nextString();
             while( !str.startsWith("Head") )
             {
@@ -2189,7 +2185,6 @@ public class BtMechBuilder
             context = context + "H ";
             // Assign crits to appropriate location
             num = 1;
-            last = "gtdswwngsrd";
             str = mtr.nextString();
             while( !str.startsWith("Left Leg") && !str.startsWith("Rear Left Leg"))
             {
@@ -2207,7 +2202,6 @@ public class BtMechBuilder
             context = context + "LL ";
             // Assign crits to appropriate location
             num = 1;
-            last = "gtdswwngsrd";
             str = mtr.nextString();
             while( !str.startsWith("Right Leg") && !str.startsWith("Rear Right Leg"))
             {
@@ -2225,7 +2219,6 @@ public class BtMechBuilder
             context = context + "RL ";
             // Assign crits to appropriate location
             num = 1;
-            last = "gtdswwngsrd";
             str = mtr.nextString();
             // The last leg list runs to the end of the file. A null read ends it, and the last run
             // is mounted inside the loop before that.
@@ -2259,36 +2252,36 @@ public class BtMechBuilder
 
       //------------------------------------------------------------------------
       // Re-attach Artemis IV to the launcher mounted before it
-      String[] v1 = new String[]{"CLLRM5", "CLLRM10", "CLLRM15", "CLLRM20",
+      String[] clanLaunchers = new String[]{"CLLRM5", "CLLRM10", "CLLRM15", "CLLRM20",
          "CLSRM2", "CLSRM4", "CLSRM6",
       "CLLRM5 (OS)", "CLLRM10 (OS)", "CLLRM15 (OS)", "CLLRM20 (OS)",
       "CLSRM2 (OS)", "CLSRM4 (OS)", "CLSRM6 (OS)"
       };
-      String[] v2 = new String[]{"LRM 5", "LRM 10", "LRM 15", "LRM 20",
+      String[] launchers = new String[]{"LRM 5", "LRM 10", "LRM 15", "LRM 20",
          "ISMML3", "ISMML5", "ISMML7", "ISMML9",
          "SRM 2", "SRM 4", "SRM 6",
       "LRM 5 (OS)", "LRM 10 (OS)", "LRM 15 (OS)", "LRM 20 (OS)",
       "ISSRM2OS", "ISSRM4OS", "ISSRM6OS"
       };
-      String targ = "ISArtemisIV";
+      String artemis = "ISArtemisIV";
       if(theMech.isClan )
       {
-         targ = "CLArtemisIV";
+         artemis = "CLArtemisIV";
          // Clan mechs search for Clan launcher IDs and the Clan Artemis.
-         v2 = v1;
+         launchers = clanLaunchers;
       }
       // Remove each loose Artemis IV, then replace its launcher with the Artemis variant
       int[] num = new int[8];
       for( int i = 0; i < 8; i++ )
       {
-         num[i] = theMech.locs[i].count(targ);
+         num[i] = theMech.locs[i].count(artemis);
          for( int j = 0; j < num[i]; j ++ )
-            theMech.locs[i].slide( theMech.locs[i].getLast(targ));
+            theMech.locs[i].slide( theMech.locs[i].getLast(artemis));
          // For each Artemis, find its launcher, slide it out, add the Artemis variant
          for( int j = 0; j < num[i]; j ++ )
          {
             // The last matching launcher is taken. If none remain, the Artemis stays removed.
-            int k = theMech.locs[i].getLastArray(v2);
+            int k = theMech.locs[i].getLastArray(launchers);
             if( k != -1 )
             {
                String name = theMech.locs[i].crits[k].getHead().i.id;
@@ -2300,18 +2293,18 @@ public class BtMechBuilder
       }
       //------------------------------------------------------------------------
       // Re-mount weapons that may be split across adjacent locations
-      String[] ws = new String[]{"ISLBXAC20", "Autocannon/20", "ISUltraAC20",
+      String[] splitWeapons = new String[]{"ISLBXAC20", "Autocannon/20", "ISUltraAC20",
                                  "CLLBXAC20", "CLUltraAC20", "ISHeavyGaussRifle"};
 
-      for( int i = 0; i < ws.length; i++ )
+      for( int i = 0; i < splitWeapons.length; i++ )
       {
-         String seek = ws[i];
+         String seek = splitWeapons[i];
          Item item = findItem(seek,false);
          if( item != null )
          {
             // Count mounted crits of parent item per loc so far, remove them
             int left = theMech.getCrit.get(item);
-            int[] temp = countAndRemoveWeapCrits(ws[i]);
+            int[] temp = countAndRemoveWeapCrits(splitWeapons[i]);
             if( temp[LA] >= left ) // check if can fit, add
             {
                adder.add(item, LA, -1, -1);
@@ -2414,14 +2407,14 @@ public class BtMechBuilder
       {
          // A run longer than one item is cut into mounts of the item's own slot count. For
          // example, 6 slots of a 3-slot item give two mounts.
-         int annoyingCount = theMech.getCrit.get(i);
+         int mountSize = theMech.getCrit.get(i);
          // A targeting computer's size depends on the mech, so the whole run becomes one mount.
          if( name.contains("argeting") ) // Targeting computer takes the whole run of slots
-            annoyingCount = num;
+            mountSize = num;
          Color col = theMech.weaponCol; // mount w/weapon color
          while( num > 0 )
          {
-            int cur = Math.min(num, annoyingCount); // num <= max allowed, shrink mount
+            int cur = Math.min(num, mountSize); // num <= max allowed, shrink mount
             num = num-cur; // subtract from remaining to mount
             col = theMech.weaponCol;
             // The colour is chosen by kind. Ammo overrides non-weapon, and items hidden from the
@@ -2439,7 +2432,7 @@ public class BtMechBuilder
    // Try to find an item in main list for given item name, or fall through and try mtf sim names.
    public Item findItem(String name, boolean searchMTFNames)
    {
-      Item i = null, j = null, k = null;
+      Item k = null;
       // Names ending in " (Split)" lose those eight characters. "ISGaussRifle (Split)" looks up
       // "ISGaussRifle".
       if( name.endsWith("plit)")) name = name.substring(0,name.length()-8);
@@ -2691,21 +2684,21 @@ public class BtMechBuilder
       for( int i = 0; i < 8; i++ )
          for( int j = 0; j < theMech.locCrits[i]; j++ )
          {
-            Mount buf = theMech.locs[i].crits[j];
+            Mount mount = theMech.locs[i].crits[j];
             // A weapon that lists ammo types must have at least one of them mounted somewhere.
-            if( buf != null && !buf.split && buf.size != -1 &&
-                buf.i.ammoTypes.size() > 0 ) // If it shows ammo options
+            if( mount != null && !mount.split && mount.size != -1 &&
+                mount.i.ammoTypes.size() > 0 ) // If it shows ammo options
             {
-               String[] temp = new String[buf.i.ammoTypes.size()];
-               buf.i.ammoTypes.toArray(temp);
-               if( theMech.countItem(temp) < 1 )
+               String[] ammoTypes = new String[mount.i.ammoTypes.size()];
+               mount.i.ammoTypes.toArray(ammoTypes);
+               if( theMech.countItem(ammoTypes) < 1 )
                {
-                  saveLabel.setText(buf.i.getName() + " has no ammo mounted on mech.  --  "+saveLabel.getText());
+                  saveLabel.setText(mount.i.getName() + " has no ammo mounted on mech.  --  "+saveLabel.getText());
                   saveBtn.setEnabled(false);
                }
             }
          }
-      String[] v1 = new String[]{"CLLBXAC2", "CLLBXAC5", "CLLBXAC10",
+      String[] handlessArmWeapons = new String[]{"CLLBXAC2", "CLLBXAC5", "CLLBXAC10",
                                  "CLUltraAC2", "CLUltraAC5", "CLUltraAC10",
                                  "Autocannon/2","Autocannon/5","Autocannon/10",
                                  "ISLBXAC2", "ISLBXAC5", "ISLBXAC10",
@@ -2719,21 +2712,21 @@ public class BtMechBuilder
                                  "CLERPPC", "ISERPPC", "ISSNPPC", "PPC",
                                  "Heavy PPC", "Light PPC"};
       // Eliminate invalid AC, PPC, GR in arms with hands on biped omnis
-      if( (!theMech.isFourLegger && theMech.isOmni && theMech.locs[RA].count(v1) > 0 && theMech.rightHand)
-          || (!theMech.isFourLegger && theMech.isOmni && theMech.locs[LA].count(v1) > 0 && theMech.leftHand  ) )
+      if( (!theMech.isFourLegger && theMech.isOmni && theMech.locs[RA].count(handlessArmWeapons) > 0 && theMech.rightHand)
+          || (!theMech.isFourLegger && theMech.isOmni && theMech.locs[LA].count(handlessArmWeapons) > 0 && theMech.leftHand  ) )
       {
          saveLabel.setText("Biped Omni-mechs may not mount a PPC, AC, or Gauss in an arm with a hand.  --  "
              +saveLabel.getText());
          saveBtn.setEnabled(false);
       }
-      String[] temp = new String[]{"Sword","Hatchet"};
-      if( (theMech.locs[RA].count(temp) > 0 && !(theMech.rightHand)) || (theMech.locs[LA].count(temp) > 0
+      String[] meleeWeapons = new String[]{"Sword","Hatchet"};
+      if( (theMech.locs[RA].count(meleeWeapons) > 0 && !(theMech.rightHand)) || (theMech.locs[LA].count(meleeWeapons) > 0
           && !(theMech.leftHand))  )
       {
          saveLabel.setText("Sword/hatchet cannot be mounted in an arm without hand.  --  "+saveLabel.getText());
          saveBtn.setEnabled(false);
       }
-      if( theMech.locs[RA].count(temp) > 1 || theMech.locs[LA].count(temp) > 1 )
+      if( theMech.locs[RA].count(meleeWeapons) > 1 || theMech.locs[LA].count(meleeWeapons) > 1 )
       {
          saveLabel.setText("Maximum one sword/hatchet per arm.  --  "+saveLabel.getText());
          saveBtn.setEnabled(false);
@@ -3229,15 +3222,15 @@ public class BtMechBuilder
    {
       mtfNames = new ArrayList<ArrayList<String>>();
       MyTextReader mtr = new MyTextReader("mtfNames");
-      MyTextLine temp;
+      MyTextLine line;
 
-      while( (temp = mtr.nextLine(true)) != null )
+      while( (line = mtr.nextLine(true)) != null )
       {
-         ArrayList<String> buf = new ArrayList<String>();
+         ArrayList<String> names = new ArrayList<String>();
          String str;
          int i = 0;
          boolean xp = false;
-         while((str = temp.nextToken()) != null)
+         while((str = line.nextToken()) != null)
          {
             if( str.contains("xperimental"))
                xp = true;
@@ -3245,10 +3238,10 @@ public class BtMechBuilder
                xp = true;
             i++;
             if( i > 3 ) // The first three tokens are skipped
-            buf.add(str);
+            names.add(str);
          }
          // Experimental and unofficial rows are left out
-         if( !xp ) mtfNames.add(buf);
+         if( !xp ) mtfNames.add(names);
       }
    }
    //---------------------------------------------------------------------------
@@ -3264,7 +3257,7 @@ public class BtMechBuilder
       theMech = new Mech(statusLabel, sheetPanel,this );
       sheetPanel.setMech(this,theMech); // Pass it the mech obj (to paint) and this (allow modification)
       backCol = new Color(170,190,190);
-      Color b = new Color(210,230,230);
+      Color textAreaCol = new Color(210,230,230);
       // Set combo's to their default overwrites
       isEngines = eraIsEngines[0];
       clanEngines = eraClanEngines[0];
@@ -3280,7 +3273,7 @@ public class BtMechBuilder
       UIManager.put("Tree.font", new Font("Lucida Sans Typewriter", Font.PLAIN, 10));
       UIManager.put("RadioButton.background", backCol);
       UIManager.put("CheckBox.background", backCol);
-      UIManager.put("TextArea.background", b);
+      UIManager.put("TextArea.background", textAreaCol);
       UIManager.put("TextArea.font", new Font("SansSerif", Font.PLAIN, 14));
       UIManager.put("Table.font", new Font("SansSerif", Font.PLAIN, 8));
       UIManager.put("ToggleButton.font", new Font("SansSerif", Font.PLAIN, 12));

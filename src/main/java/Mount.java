@@ -98,16 +98,15 @@ public class Mount{
 		this.i = null;
 		permanent = false;
 		
-		// Channels are rotated and lightened halfway to white, e.g. head (64,64,64) gives
-		// (160,160,160).
-		int top = getHead().col.getGreen();
-		int bottom = getHead().col.getRed();
-		int base = getHead().col.getBlue();
+		// Each channel is lightened halfway to white, e.g. head (64,64,64) gives (160,160,160).
+		int headGreen = getHead().col.getGreen();
+		int headRed = getHead().col.getRed();
+		int headBlue = getHead().col.getBlue();
 		
-		int red = 128+top/2;
-		int green = 128+bottom/2;
-		int blue = 128+base/2;
-		this.col = new Color(green,red,blue);
+		int green = 128+headGreen/2;
+		int red = 128+headRed/2;
+		int blue = 128+headBlue/2;
+		this.col = new Color(red,green,blue);
 		partner = null;
 		partnerLoc = -1;
 	}

@@ -55,9 +55,9 @@ public class MyDiagPanel extends JPanel{
 	}
 	
 	//given a coord node, direction, and color and a depth
-	public void floodRadar(CoordNode in, int loc, Color col, int depth){
+	public void floodRadar(CoordNode in, int direction, Color col, int depth){
 		CoordNode coord = new CoordNode(in.x, in.y);
-		switch(loc){
+		switch(direction){
 		case 0:
 			coord.x = in.x + (int)(cos30*(2+depth*4));
 			coord.y = in.y + (int)(-1*sin30*(2+depth*4));

@@ -88,7 +88,7 @@ public class MyDrawPanel extends JPanel{
 	public BufferedImage img;
 	public BufferedImage cleanImg;
 	
-	MyItemRemoveMenu poppy;
+	MyItemRemoveMenu menu;
 	Adders adders;
 	Removers removers;
 	
@@ -175,14 +175,14 @@ public class MyDrawPanel extends JPanel{
 			mount = tLoc.getHeadNum(mount);
 		
 		// Rear options are offered unless the mech is a four-legger
-		poppy = new MyItemRemoveMenu(removers, adders, mount, tLoc, !theMech.isFourLegger);
-		preRemovers  = new PreRemovers(theMech,poppy); 
-		preAdders = new PreAdders(theMech, poppy); 
+		menu = new MyItemRemoveMenu(removers, adders, mount, tLoc, !theMech.isFourLegger);
+		preRemovers  = new PreRemovers(theMech,menu); 
+		preAdders = new PreAdders(theMech, menu); 
 
 		preAdders.pre(tLoc.crits[mount].i, false);
 		preRemovers.pre(tLoc.crits[mount], loc);
 		
-		poppy.show(me.getComponent(), me.getX(), me.getY());
+		menu.show(me.getComponent(), me.getX(), me.getY());
 	}
 	
 	public int getSelectedLoc(){
@@ -232,8 +232,8 @@ public class MyDrawPanel extends JPanel{
 	
 	
 	
-	public void floodRadar(CoordNode startPoint, int radius, Color fillColor, int loc){
-		diagPan.floodRadar(startPoint, radius, fillColor, loc);
+	public void floodRadar(CoordNode startPoint, int direction, Color fillColor, int depth){
+		diagPan.floodRadar(startPoint, direction, fillColor, depth);
 	}
 	
 	public void drawThirdGyroHit(){

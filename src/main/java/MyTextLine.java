@@ -3,35 +3,35 @@ import java.util.StringTokenizer;
 //Acts as a wrapper for the StringTokenizer class;
 class MyTextLine {
     String str;
-    StringTokenizer stkz;
+    StringTokenizer tokenizer;
 
     public MyTextLine( String s ){
         str = s;
-        stkz = new StringTokenizer(s);
+        tokenizer = new StringTokenizer(s);
     }
 
     public MyTextLine( String s, String delimiters ){
         str = s;
-        stkz = new StringTokenizer(s, delimiters);
+        tokenizer = new StringTokenizer(s, delimiters);
     }
 
     //Returns the next token, or null if none left
     public String nextToken(){
-        if(!stkz.hasMoreTokens()){
+        if(!tokenizer.hasMoreTokens()){
             return null;
         }else{
             // Underscores in the file stand for spaces inside a single token, so a name like
             // Large_Laser comes back as "Large Laser".
-            return stkz.nextToken().replace("_", " ");
+            return tokenizer.nextToken().replace("_", " ");
         }
     }
     
     public int nextInt(){
-        if(!stkz.hasMoreTokens()){
+        if(!tokenizer.hasMoreTokens()){
             // -99 marks a missing token; callers must test for it, since it is a valid int.
             return -99;
         }else{
-            return Integer.parseInt(stkz.nextToken().replace("_", " "));
+            return Integer.parseInt(tokenizer.nextToken().replace("_", " "));
         }
     }    
     

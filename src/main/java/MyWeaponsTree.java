@@ -21,7 +21,7 @@ public class MyWeaponsTree extends JTree {
 	public int clickY; // used to store the y position of a mouse click
 
 	PreAdders preAdders;
-	MyItemAddMenu poppy;
+	MyItemAddMenu menu;
 
 	Adders adders;
 	Mech theMech;
@@ -74,12 +74,12 @@ public class MyWeaponsTree extends JTree {
 
 		if (p != null) {
 
-			poppy = new MyItemAddMenu(this, adders, !theMech.isFourLegger);
+			menu = new MyItemAddMenu(this, adders, !theMech.isFourLegger);
 			// PreAdders receives the fresh menu before it is shown, so it can adjust the entries
 			// for item p.
-			preAdders = new PreAdders(theMech, poppy);
+			preAdders = new PreAdders(theMech, menu);
 			preAdders.pre(p, true);
-			poppy.show(e.getComponent(), e.getX(), e.getY());
+			menu.show(e.getComponent(), e.getX(), e.getY());
 
 		} // end if
 	} // end rightClicked

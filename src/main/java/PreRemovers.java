@@ -20,7 +20,7 @@ public class PreRemovers {
      * is disabled for unkillable items, entries 2 to 9 map to locations 0 to 7, and entry 11 is
      * the rear-facing toggle.
      */
-    public void pre(Mount currentMount, int L) {
+    public void pre(Mount currentMount, int loc) {
 
         Item it = currentMount.i;
 
@@ -35,7 +35,7 @@ public class PreRemovers {
             (it.id.equals("Heavy Ferro-Fibrous"))
             ||
             (it.id.equals("Light Ferro-Fibrous"))
-           ) {unkillable(it,L); return;}
+           ) {unkillable(it,loc); return;}
         // Heat sinks have their own rule: entry 0 depends on the mech's sink count, not on the
         // item's weight.
         if (it.id.equals("Heat Sink")
@@ -43,41 +43,41 @@ public class PreRemovers {
             it.id.equals("ISDoubleHeatSink")
             ||
             it.id.equals("CLDoubleHeatSink")
-           ) {heatSinks(it,L); return;}
-        defaultPreRem(it,L);
+           ) {heatSinks(it,loc); return;}
+        defaultPreRem(it,loc);
         return;
     } // end pre
 
 
-    private void defaultPreRem(Item it, int L) {
+    private void defaultPreRem(Item it, int loc) {
         // Items weighted as "DoNotCount" cannot be taken off through entry 0.
         if (it.weight.equals("DoNotCount")) menu.getComponent(0).setEnabled(false);
-        // Only the 8 body locations have move entries. Location L maps to entry L+2, so L=3
+        // Only the 8 body locations have move entries. Location loc maps to entry loc+2, so loc=3
         // disables entry 5.
         for (int i = 0 ; i < 8; i++) {
-            if (i == L) menu.getComponent(i+2).setEnabled(false);
+            if (i == loc) menu.getComponent(i+2).setEnabled(false);
         }
-        if (L == RA || L == LA || !(it.isWeapon)) {
+        if (loc == RA || loc == LA || !(it.isWeapon)) {
             menu.getComponent(11).setEnabled(false); // No RearFacing Toggle for Arm Locs or non-weapons
         }
 
     }
 
-    private void unkillable(Item it, int L) {
+    private void unkillable(Item it, int loc) {
         menu.getComponent(0).setEnabled(false);
-        defaultPreRem(it,L);
+        defaultPreRem(it,loc);
     }
 
-    private void heatSinks(Item it, int L) {
+    private void heatSinks(Item it, int loc) {
         System.out.println("### heatsinhks: " + it.id  +" " + theMech.sinks);
         if (theMech.sinks <= 10) menu.getComponent(0).setEnabled(false); // >10 HS's and killable
         for (int i = 0 ; i < 8; i++) {
-            if (i == L) menu.getComponent(i+2).setEnabled(false); // Can't move to its own location
+            if (i == loc) menu.getComponent(i+2).setEnabled(false); // Can't move to its own location
         }
         menu.getComponent(11).setEnabled(false); // No RearFacing Toggle for HSs
     }
-    public PreRemovers(Mech T,MyItemRemoveMenu M) {
-        theMech = T;
-        menu = M;
+    public PreRemovers(Mech theMech,MyItemRemoveMenu menu) {
+        this.theMech = theMech;
+        this.menu = menu;
     }
 } // end PreRemovers

@@ -24,11 +24,11 @@ public class Removers {
      * Picks the removal routine by item id, then always reruns validityChecks so the window
      * reflects the new loadout.
      */
-    public void rem(int mountIndex,Loc L1,boolean unmodpip) {
-        Item it = L1.crits[mountIndex].i;
+    public void rem(int mountIndex,Loc loc,boolean moving) {
+        Item it = loc.crits[mountIndex].i;
 
         if (it.id.equals("ISHeavyGaussRifle")) {
-            heavyGauss(mountIndex,L1);
+            heavyGauss(mountIndex,loc);
         } else
         if (
               it.id.equals("ISLBXAC20")
@@ -36,12 +36,12 @@ public class Removers {
               ||it.id.equals("ISUltraAC20")
               ||it.id.equals("CLLBXAC20")
               ||it.id.equals("CLUltraAC20")
-        ) ac20s(mountIndex,L1);
+        ) ac20s(mountIndex,loc);
         else
         if (
                it.id.equals("ISMASC")
                ||it.id.equals("CLMASC")
-        ) masc(mountIndex,L1);
+        ) masc(mountIndex,loc);
         else
         if (
             it.id.equals("Heat Sink")
@@ -49,24 +49,24 @@ public class Removers {
             it.id.equals("ISDoubleHeatSink")
             ||
             it.id.equals("CLDoubleHeatSink")
-           ) heatSinks(mountIndex,L1,unmodpip);
-        else defaultRem(mountIndex,L1);
+           ) heatSinks(mountIndex,loc,moving);
+        else defaultRem(mountIndex,loc);
 
         window.validityChecks();
 
     }
 
-    private void defaultRem(int mountIndex,Loc L1) {
-        L1.slide(mountIndex);
+    private void defaultRem(int mountIndex,Loc loc) {
+        loc.slide(mountIndex);
     }
 
-    private void heatSinks(int mountIndex, Loc L1,boolean unmodpip) {
+    private void heatSinks(int mountIndex, Loc loc,boolean moving) {
 
-        L1.slide(mountIndex);
+        loc.slide(mountIndex);
 
-        // When unmodpip is true, the sink count and spinner are left alone. Only the crit slot is
+        // When moving is true, the sink count and spinner are left alone. Only the crit slot is
         // freed.
-        if (unmodpip == false) {
+        if (moving == false) {
             theMech.sinks--;
             window.hsSpin.setValue(theMech.sinks);
         }
@@ -77,7 +77,7 @@ public class Removers {
      * The item count runs before the slide, so a value of 1 means the mount being removed is the
      * last one.
      */
-    private void masc(int mountIndex, Loc L1) {
+    private void masc(int mountIndex, Loc loc) {
 
         // Removing the last IS MASC in era 0 or 3 makes TSM selectable again
         if (
@@ -90,32 +90,32 @@ public class Removers {
             window.tsmBox.setEnabled(true);
         }
 
-        L1.slide(mountIndex);
+        loc.slide(mountIndex);
     }
 
-    private void ac20s(int mountIndex,Loc L1) {
+    private void ac20s(int mountIndex,Loc loc) {
         int partnerLoc;
         int partnerIndex;
         // The partner is found and removed while the parent is still in place, because
         // locatePartner matches on the parent mount itself.
-        if (L1.crits[mountIndex].partner != null) {
-            partnerLoc = L1.crits[mountIndex].partnerLoc;
-            partnerIndex = locatePartner(partnerLoc, L1.crits[mountIndex]);
+        if (loc.crits[mountIndex].partner != null) {
+            partnerLoc = loc.crits[mountIndex].partnerLoc;
+            partnerIndex = locatePartner(partnerLoc, loc.crits[mountIndex]);
             theMech.locs[partnerLoc].slide(partnerIndex);
         }
-        L1.slide(mountIndex); // Kill Parent Last, when we've used use the indices above...
+        loc.slide(mountIndex); // Kill Parent Last, when we've used use the indices above...
     }
 
-    private void heavyGauss(int mountIndex,Loc L1) {
+    private void heavyGauss(int mountIndex,Loc loc) {
         int partnerLoc;
         int partnerIndex;
-        if (L1.crits[mountIndex].partner != null) {
-            partnerLoc = L1.crits[mountIndex].partnerLoc;
-            partnerIndex = locatePartner(partnerLoc, L1.crits[mountIndex]);
+        if (loc.crits[mountIndex].partner != null) {
+            partnerLoc = loc.crits[mountIndex].partnerLoc;
+            partnerIndex = locatePartner(partnerLoc, loc.crits[mountIndex]);
             // kills children then parents! :D
             theMech.locs[partnerLoc].slide(partnerIndex);
         }
-        L1.slide(mountIndex); // Kill Parent Last, when we've used use the indices above...
+        loc.slide(mountIndex); // Kill Parent Last, when we've used use the indices above...
     }
 
     /**

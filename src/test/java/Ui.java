@@ -109,9 +109,9 @@ class Ui implements AutoCloseable {
 				TreePath path = new TreePath(node.getPath());
 				tree.expandPath(path.getParentPath());
 				Rectangle r = tree.getPathBounds(path);
-				tree.poppy = null;
+				tree.menu = null;
 				popup(tree, r.x + 5, r.y + r.height / 2);
-				return tree.poppy;
+				return tree.menu;
 			}
 			throw new AssertionError(id + " is not in the tree");
 		});
@@ -130,9 +130,9 @@ class Ui implements AutoCloseable {
 	MyItemRemoveMenu sheetMenu(int loc, int row) {
 		return call(() -> {
 			MyDrawPanel sheet = sheet();
-			sheet.poppy = null;
+			sheet.menu = null;
 			popup(sheet, sheet.locations[loc].x + 20, sheet.locations[loc].y + row * sheet.critHeight - 2);
-			return sheet.poppy;
+			return sheet.menu;
 		});
 	}
 
