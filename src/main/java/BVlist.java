@@ -59,7 +59,7 @@ public class BVlist {
 					temp.targCompModifier = 1.25;
 			}
 			// formatted stats for display
-			temp.ranges = "" + String.format("%-3s", " " + m.i.min) + String.format("%-3s", " " + m.i.sht)
+			temp.ranges = String.format("%-3s", " " + m.i.min) + String.format("%-3s", " " + m.i.sht)
 					+ String.format("%-3s", " " + m.i.med) + String.format("%-3s", " " + m.i.lng);
 			temp.dam = m.i.damage;
 			temp.name = m.i.getName();

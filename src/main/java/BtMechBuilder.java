@@ -505,7 +505,7 @@ public class BtMechBuilder
       clearTheMech(); // Update all the spinner bounds
       // The number of speed entries the tonnage allows. 400/20 gives 20 entries, so walk goes up
       // to 20. 400/75 = 5.33 truncates to 5 entries. 400/100 gives 4.
-      int num = (int) (400/theMech.tonnage);
+      int num = maxEngineRating/theMech.tonnage;
       String[] temp = new String[num];
       for( int i = 0; i < num; i++ )
          temp[i] = walks[i];
@@ -529,8 +529,7 @@ public class BtMechBuilder
    {
       if( !theMech.endo )
       {
-         // 14 equals critsISendo. The Clan case is lowered to critsCLendo.
-         int critsNeed = 14;
+         int critsNeed = critsISendo;
          if( theMech.isClan ) critsNeed = critsCLendo;
          // Endo steel is allowed only if its slots fit in the empty slots. Otherwise the radio is
          // set back so the form matches the mech.
@@ -577,7 +576,6 @@ public class BtMechBuilder
          updateForm(); // Update the cost of the mech!
          return;
       }
-      int index = 0;
       int oldCrits = 0;
       int oldIndex = 0;
       int newCrits = 0;
@@ -639,7 +637,6 @@ public class BtMechBuilder
          updateForm(); // Update the cost of the mech!
          return;
       }
-      int index = 0;
       int oldCrits = 0;
       int oldIndex = 0;
       int newCrits = 0;
@@ -691,7 +688,6 @@ public class BtMechBuilder
          updateForm(); // Update the cost of the mech!
          return;
       }
-      int index = 0;
       int oldCrits = 0;
       int newCrits = 0;
       int oldIndex = 0;
@@ -761,7 +757,6 @@ public class BtMechBuilder
          updateForm(); // Update the cost of the mech!
          return;
       }
-      int index = 0;
       int oldCrits = 0;
       int oldIndex = 0;
       int newCrits = 0;
@@ -1000,7 +995,7 @@ public class BtMechBuilder
       // filled in every round. Per six rounds, the centre torso gets 6 points, legs and side
       // torsos 4, arms 3 and the head 1, until each reaches its maximum.
       int k = 0;
-      int temp[] = new int[11];
+      int points[] = new int[11];
       // The loop stops once every location is at its maximum. If num is larger than their total,
       // it never ends.
       while( num > 0 )
@@ -1009,49 +1004,49 @@ public class BtMechBuilder
          switch( k%6 )
          {
             case 0:
-               if( temp[0] < theMech.locMaxArmour[0] && num > 0 )
+               if( points[H] < theMech.locMaxArmour[H] && num > 0 )
                {
-                  temp[0]++;
+                  points[H]++;
                   num--;
                } // FALLTHROUGH
             case 1:
             case 2:
-               if( temp[4] < theMech.locMaxArmour[4] && num > 0 )
+               if( points[LA] < theMech.locMaxArmour[LA] && num > 0 )
                {
-                  temp[4]++;
+                  points[LA]++;
                   num--;
                }
-               if( temp[5] < theMech.locMaxArmour[5] && num > 0 )
+               if( points[RA] < theMech.locMaxArmour[RA] && num > 0 )
                {
-                  temp[5]++;
+                  points[RA]++;
                   num--;
                } // FALLTHROUGH
             case 3:
-               if( temp[6] < theMech.locMaxArmour[6] && num > 0 )
+               if( points[LL] < theMech.locMaxArmour[LL] && num > 0 )
                {
-                  temp[6]++;
+                  points[LL]++;
                   num--;
                }
-               if( temp[7] < theMech.locMaxArmour[7] && num > 0 )
+               if( points[RL] < theMech.locMaxArmour[RL] && num > 0 )
                {
-                  temp[7]++;
+                  points[RL]++;
                   num--;
                }
-               if( temp[1] < theMech.locMaxArmour[1] && num > 0 )
+               if( points[LT] < theMech.locMaxArmour[LT] && num > 0 )
                {
-                  temp[1]++;
+                  points[LT]++;
                   num--;
                }
-               if( temp[3] < theMech.locMaxArmour[3] && num > 0 )
+               if( points[RT] < theMech.locMaxArmour[RT] && num > 0 )
                {
-                  temp[3]++;
+                  points[RT]++;
                   num--;
                } // FALLTHROUGH
             case 4:
             case 5:
-               if( temp[2] < theMech.locMaxArmour[2] && num > 0 )
+               if( points[CT] < theMech.locMaxArmour[CT] && num > 0 )
                {
-                  temp[2]++;
+                  points[CT]++;
                   num--;
                }
             break;
@@ -1059,27 +1054,27 @@ public class BtMechBuilder
       }
       // 30% of each torso total, rounded down, moves to its rear. A centre torso with 30 points
       // becomes 21 front and 9 rear. Front and rear together stay within the location maximum.
-      temp[rRT] = (int)(0.3*temp[3]);
-      temp[RT] -= temp[rRT];
+      points[rRT] = (int)(0.3*points[RT]);
+      points[RT] -= points[rRT];
 
-      temp[rLT] = (int)(0.3*temp[1]);
-      temp[LT] -= temp[rLT];
+      points[rLT] = (int)(0.3*points[LT]);
+      points[LT] -= points[rLT];
 
-      temp[rCT] =  (int)(0.3*temp[2]);
-      temp[CT] -= temp[rCT];
+      points[rCT] =  (int)(0.3*points[CT]);
+      points[CT] -= points[rCT];
 
       // Setting a spinner fires its listener, which updates locArmour and the form.
-      armCTSpin.setValue(temp[CT]);
-      armRTSpin.setValue(temp[RT]);
-      armLTSpin.setValue(temp[LT]);
-      armRASpin.setValue(temp[RA]);
-      armRLSpin.setValue(temp[RL]);
-      armLLSpin.setValue(temp[LL]);
-      armLASpin.setValue(temp[LA]);
-      armHSpin.setValue(temp[H]);
-      armRearLTSpin.setValue(temp[rLT]);
-      armRearRTSpin.setValue(temp[rRT]);
-      armRearCTSpin.setValue(temp[rCT]);
+      armCTSpin.setValue(points[CT]);
+      armRTSpin.setValue(points[RT]);
+      armLTSpin.setValue(points[LT]);
+      armRASpin.setValue(points[RA]);
+      armRLSpin.setValue(points[RL]);
+      armLLSpin.setValue(points[LL]);
+      armLASpin.setValue(points[LA]);
+      armHSpin.setValue(points[H]);
+      armRearLTSpin.setValue(points[rLT]);
+      armRearRTSpin.setValue(points[rRT]);
+      armRearCTSpin.setValue(points[rCT]);
    }
    //---------------------------------------------------------------------------
    public void pressedHsSpin()
@@ -1263,12 +1258,12 @@ public class BtMechBuilder
          // here breaks loading.
          writer.addLine("Rules Level:"+theMech.calcMtfRulesLevel());
          writer.addLine();
-         writer.addLine("Mass:" + (int)theMech.tonnage);
+         writer.addLine("Mass:" + theMech.tonnage);
          line = "Fusion";
          if( !theMech.engineType.equals("Standard"))
             line = theMech.engineType;
          // The engine rating is walk times tonnage. Walk 4 on 75 tons writes "300".
-         writer.addLine("Engine:" + (int)((double)theMech.walk*theMech.tonnage)
+         writer.addLine("Engine:" + theMech.walk*theMech.tonnage
             + " " + line + " Engine");
          if( theMech.endo )
             writer.addLine("Structure:Endo Steel");
@@ -1318,9 +1313,9 @@ public class BtMechBuilder
          // as exactly 12 entries and other locations up to the next header.
          for(int i = 0; i < 12; i++ )
          {
-            if(i < theMech.locCrits[LA]&&theMech.locs[4].crits[i] != null )
+            if(i < theMech.locCrits[LA]&&theMech.locs[LA].crits[i] != null )
             {
-               line = theMech.locs[4].crits[i].getMtfID();
+               line = theMech.locs[LA].crits[i].getMtfID();
                if( theMech.locs[LA].crits[i].rearFacing ) // add R
                   line += " (R)";
                writer.addLine(line);
@@ -1332,7 +1327,7 @@ public class BtMechBuilder
          writer.addLine("Right Arm:");
          for(int i = 0; i < 12; i++ )
          {
-            if(i < theMech.locCrits[RA]&&theMech.locs[5].crits[i] != null )
+            if(i < theMech.locCrits[RA]&&theMech.locs[RA].crits[i] != null )
             {
                line = theMech.locs[RA].crits[i].getMtfID();
                if( theMech.locs[RA].crits[i].rearFacing ) // add R
@@ -1450,7 +1445,7 @@ public class BtMechBuilder
             line += "Clan";
          else
             line += "IS";
-         line += "  " + (int)theMech.tonnage + "t" + "  " + omni;
+         line += "  " + theMech.tonnage + "t" + "  " + omni;
          if( theMech.isFourLegger )
             line += "  " +"Quad";
          else
@@ -1562,17 +1557,17 @@ public class BtMechBuilder
             line = "          ";
             String temp = " ";
             if( lines[LA].size() > i )
-               temp += nums[LA].get(i) + " " + (String)lines[LA].get(i);
+               temp += nums[LA].get(i) + " " + lines[LA].get(i);
             line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[H].size() > i )
-               temp += nums[H].get(i) + " " + (String)lines[H].get(i);
+               temp += nums[H].get(i) + " " + lines[H].get(i);
             line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[RA].size() > i )
-               temp += nums[RA].get(i) + " " + (String)lines[RA].get(i);
+               temp += nums[RA].get(i) + " " + lines[RA].get(i);
             line += temp;
 
             wr.addLine(line);
@@ -1588,17 +1583,17 @@ public class BtMechBuilder
             line = "          ";
             String temp = " ";
             if( lines[LT].size() > i )
-               temp += nums[LT].get(i) + " " + (String)lines[LT].get(i);
+               temp += nums[LT].get(i) + " " + lines[LT].get(i);
             line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[CT].size() > i )
-               temp += nums[CT].get(i) + " " + (String)lines[CT].get(i);
+               temp += nums[CT].get(i) + " " + lines[CT].get(i);
             line += String.format("%-30s",temp);
 
             temp = " ";
             if( lines[RT].size() > i )
-               temp += nums[RT].get(i) + " " + (String)lines[RT].get(i);
+               temp += nums[RT].get(i) + " " + lines[RT].get(i);
             line += temp;
 
             wr.addLine(line);
@@ -1612,13 +1607,13 @@ public class BtMechBuilder
             line = "          ";
             String temp = " ";
             if( lines[LL].size() > i )
-               temp += nums[LL].get(i) + " " + (String)lines[LL].get(i);
+               temp += nums[LL].get(i) + " " + lines[LL].get(i);
             line += String.format("%-30s",temp);
             line += String.format("%-30s"," ");
 
             temp = " ";
             if( lines[RL].size() > i )
-               temp += nums[RL].get(i) + " " + (String)lines[RL].get(i);
+               temp += nums[RL].get(i) + " " + lines[RL].get(i);
             line += temp;
             wr.addLine(line);
          }
@@ -1842,7 +1837,7 @@ public class BtMechBuilder
             theMech.tonnage = Integer.parseInt(tonsStr);
 
             // Select the matching value in the drop menu.
-            tonnageCombo.setSelectedIndex((int)(theMech.tonnage-20)/5);
+            tonnageCombo.setSelectedIndex((theMech.tonnage-20)/5);
 
             // Clear arm actuators; the crit lists below set them again
             if( !theMech.isFourLegger )
@@ -1983,7 +1978,7 @@ public class BtMechBuilder
             theMech.walk = Integer.parseInt(walkStr);
             // Run is walk times 1.5, rounded up. Walk 5 gives 8. The combo index is walk - 1
             // because the list starts at walk 1.
-            theMech.run = (int) Math.ceil((float)theMech.walk*1.5);
+            theMech.run = (int) Math.ceil(theMech.walk*1.5);
             walksCombo.setSelectedIndex(theMech.walk-1);
             // Skip line jump mp
             mtr.nextLine();
@@ -2542,7 +2537,6 @@ public class BtMechBuilder
 
       d.pack();
       Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-      Dimension frameSize = d.getSize();
       // Centres the window on the screen.
       d.setLocation((int) (dim.getWidth() - d.getWidth()) / 2,
           (int) (dim.getHeight() - d.getHeight()) / 2);
@@ -2757,7 +2751,7 @@ public class BtMechBuilder
 
       // Falls back to the era's preferred year when the box is not a number. An out-of-range year
       // is clamped to the era limits.
-      int year = 2011;
+      int year;
       try { year = Integer.parseInt(erabox.getText()); }
       catch( Exception i )
       {
@@ -2949,7 +2943,7 @@ public class BtMechBuilder
       mainPanel.add(walksCombo);
       walksCombo.setBounds(790,ylev(8),110,20);
 
-      // These combos start from the era-0 lists set in the constructor.
+      // These combos start from the CI lists set in the constructor.
       engineCombo = new JComboBox(isEngines);
       engineCombo.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -3197,8 +3191,8 @@ public class BtMechBuilder
       aboutBtn.setBounds(980,ylev(33)-6,50,40);
       massLabel.setBounds(790,ylev(32),200,48);
       critsLabel.setBounds(790,ylev(33),200,48);
-      massLabel.setFont(new Font("SansSerif", 1, 18));
-      critsLabel.setFont(new Font("SansSerif", 1, 18));
+      massLabel.setFont(new Font("SansSerif", Font.BOLD, 18));
+      critsLabel.setFont(new Font("SansSerif", Font.BOLD, 18));
       critsLabel.setForeground(Color.black);
       massLabel.setForeground(Color.black);
 
@@ -3251,7 +3245,7 @@ public class BtMechBuilder
       loadMtfNames();
       statusLabel = new JLabel();
       diagramPanel = new MyDiagPanel("diagrams.png");
-      sheetPanel = new MyDrawPanel("twoLegForm.png",twoLegFormLocs,diagramPanel);
+      sheetPanel = new MyDrawPanel(twoLegFormImage,twoLegFormLocs,diagramPanel);
       // The mech is built with the status label and sheet so it can report and draw. The sheet
       // then gets both back references.
       theMech = new Mech(statusLabel, sheetPanel,this );
@@ -3259,14 +3253,14 @@ public class BtMechBuilder
       backCol = new Color(170,190,190);
       Color textAreaCol = new Color(210,230,230);
       // Set combo's to their default overwrites
-      isEngines = eraIsEngines[0];
-      clanEngines = eraClanEngines[0];
-      isGyros = eraIsGyros[0];
-      clanGyros = eraClanGyros[0];
-      isCockpits = eraIsCockpits[0];
-      clanCockpits = eraClanCockpits[0];
-      isArmours = eraIsArmours[0];
-      clanArmours = eraClanArmours[0];
+      isEngines = eraIsEngines[CI];
+      clanEngines = eraClanEngines[CI];
+      isGyros = eraIsGyros[CI];
+      clanGyros = eraClanGyros[CI];
+      isCockpits = eraIsCockpits[CI];
+      clanCockpits = eraClanCockpits[CI];
+      isArmours = eraIsArmours[CI];
+      clanArmours = eraClanArmours[CI];
 
       // Later puts for the same key override earlier ones, so text areas end up plain 14 point.
       UIManager.put("TextArea.font", new Font("SansSerif", Font.ITALIC, 12));
@@ -3295,7 +3289,6 @@ public class BtMechBuilder
       validityChecks(); // Set component text intelligently after form initialization
       frame.pack();
       Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-      Dimension frameSize = frame.getSize();
       frame.setLocation((int) (dim.getWidth() - frame.getWidth()) / 2,
           (int) (dim.getHeight() - frame.getHeight()) / 2);
       frame.setVisible(true);

@@ -25,11 +25,7 @@ public class Crit {
 	public Crit(Item i, Crit prev, int loc, int editable) {
 		this.i = i;
 		next = null;
-		if (prev == null) {
-			this.prev = null;
-		} else {
-			this.prev = prev;
-		}
+		this.prev = prev;
 		this.loc = loc;
 		this.editable = editable;
 	}

@@ -34,7 +34,6 @@ public class GetCosters {
 
 	// items get cost from the list
 	private double defaultGetCost(Item a) {
-		double cost = 0;
 		try {
 			// Costs are parsed as integers, so a decimal cost string yields 0.
 			return Integer.parseInt(a.cost);

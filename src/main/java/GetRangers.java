@@ -61,7 +61,7 @@ public class GetRangers {
 		// Each slot is clamped into [minRange, maxRange]; with no matching ammo both stay 0 and
 		// every range is 0.
 		int[] rangers = new int[]{0,1,1,27};
-		double rack = 3;
+		int rack = 3;
 		// Checks run in ascending order so "12" overrides "CLATM12" also containing no "6"/"9";
 		// rack 3 is the fallback.
 		if(item.id.contains("6"))  rack=6;
@@ -71,9 +71,9 @@ public class GetRangers {
 		int st = 0;
 		int he = 0;		
 		// Ammo names are built from the rack size, e.g. rack 6 gives "Clan Ammo ATM-6 ER".
-		if(theMech.countItem("Clan Ammo ATM-"+((int)rack)+" ER")>0) er=1;
-		if(theMech.countItem("Clan Ammo ATM-"+((int)rack)+"")>0) st=1;
-		if(theMech.countItem("Clan Ammo ATM-"+((int)rack)+" HE")>0) he=1;
+		if(theMech.countItem("Clan Ammo ATM-"+rack+" ER")>0) er=1;
+		if(theMech.countItem("Clan Ammo ATM-"+rack)>0) st=1;
+		if(theMech.countItem("Clan Ammo ATM-"+rack+" HE")>0) he=1;
 		
 		int maxRange = 0;
 		int minRange = 0;
@@ -100,23 +100,23 @@ public class GetRangers {
 	private int[] mml(Item item){
 		// With LRM ammo only, {0,1,2,21} clamps to {6,6,6,21}; with SRM only, to {0,1,2,9}.
 		int[] rangers = new int[]{0,1,2,21};
-		double rack = 3;
+		int rack = 3;
 		// Later checks win, so "ART4 ISMML9" resolves to 9 even though "4" is in the prefix.
 		if(item.id.contains("5"))  rack=5;
 		if(item.id.contains("7")) rack=7;
 		if(item.id.contains("9")) rack=9;
 				
 		String[] ammoTypes = new String[] {
-									"IS Ammo MML-"+(int)rack+" LRM",
-									"IS Ammo MML-"+(int)rack+" LRM Artemis-capable",
-									"IS Ammo MML-"+(int)rack+" LRM Narc-capable",
-									"IS Ammo MML-"+(int)rack+" LRM Fragmentation"};
+									"IS Ammo MML-"+rack+" LRM",
+									"IS Ammo MML-"+rack+" LRM Artemis-capable",
+									"IS Ammo MML-"+rack+" LRM Narc-capable",
+									"IS Ammo MML-"+rack+" LRM Fragmentation"};
 		boolean lrm = theMech.countItem(ammoTypes)>0;
 		ammoTypes = new String[] {
-				"IS Ammo MML-"+(int)rack+" SRM",
-				"IS Ammo MML-"+(int)rack+" SRM Artemis-capable",
-				"IS Ammo MML-"+(int)rack+" SRM Narc-capable",
-				"IS Ammo MML-"+(int)rack+" SRM Fragmentation"};
+				"IS Ammo MML-"+rack+" SRM",
+				"IS Ammo MML-"+rack+" SRM Artemis-capable",
+				"IS Ammo MML-"+rack+" SRM Narc-capable",
+				"IS Ammo MML-"+rack+" SRM Fragmentation"};
 		boolean srm = theMech.countItem(ammoTypes)>0;
 
 		int maxRange = 0;

@@ -51,8 +51,8 @@ public class GetTonners {
 			}
 		}
 		double retval = 0;
-		if(theMech.isClan) retval = (double)val/5;
-		else retval = (double)val/4;
+		if(theMech.isClan) retval = val/5;
+		else retval = val/4;
 		// E.g. 13 tons of Inner Sphere weapons gives 13/4 = 3.25, rounded up to 4.
 		return Math.ceil(retval);
 	}

@@ -72,9 +72,7 @@ public class Loc {
 			}
 		}
 		
-		int z = pos;
-		
-		if(fin==-1) fin=z;
+		if(fin==-1) fin=pos;
 		
 		if(mount.size + fin > size){
 			return -1;
@@ -199,11 +197,10 @@ public class Loc {
 	}
 	
 	public int getLast(String name){
-		int retval = -1;
 		for(int z=size-1; z>=0; z--){
 			if(crits[z]!=null && crits[z].size > 0 && crits[z].i.id.equals(name)) return z;
 		}
-		return retval;
+		return -1;
 	}
 	
 	

@@ -97,34 +97,33 @@ public class MyDiagPanel extends JPanel{
 		//loop through the queue to take pixels
 		while(queHead!=null){
 			int oldHeadColor = img.getRGB(queHead.x, queHead.y);
-			int targetColor = oldColor;
 			// A pixel may be queued twice; the colour check here stops it being processed again.
-			if(oldHeadColor==targetColor){
+			if(oldHeadColor==oldColor){
 				img.setRGB(queHead.x, queHead.y, newColor);
 				//reaching west
 				if(queHead.x-1>=0){
-					if(img.getRGB(queHead.x-1, queHead.y)==targetColor){
+					if(img.getRGB(queHead.x-1, queHead.y)==oldColor){
 						queTail.next = new CoordNode(queHead.x-1, queHead.y);
 						queTail = queTail.next;
 					}
 				}
 				//reaching east
 				if(queHead.x+1<img.getWidth()){
-					if(img.getRGB(queHead.x+1, queHead.y)==targetColor){
+					if(img.getRGB(queHead.x+1, queHead.y)==oldColor){
 						queTail.next = new CoordNode(queHead.x+1, queHead.y);
 						queTail = queTail.next;
 					}
 				}
 				//pulling south
 				if(queHead.y+1<img.getHeight()){
-					if(img.getRGB(queHead.x, queHead.y+1)==targetColor){
+					if(img.getRGB(queHead.x, queHead.y+1)==oldColor){
 						queTail.next = new CoordNode(queHead.x, queHead.y+1);
 						queTail = queTail.next;
 					}
 				}
 				//climbing north
 				if(queHead.y-1>=0){
-					if(img.getRGB(queHead.x, queHead.y-1)==targetColor){
+					if(img.getRGB(queHead.x, queHead.y-1)==oldColor){
 						queTail.next = new CoordNode(queHead.x, queHead.y-1);
 						queTail = queTail.next;
 					}

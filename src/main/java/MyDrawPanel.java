@@ -219,7 +219,7 @@ public class MyDrawPanel extends JPanel{
 		else crit = 1 + ((crit - 1) / critHeight);
 		
 		// Standard cockpit uses a different slot order in the head
-		if (loc == 0 && theMech.cockpit.equals("Standard")){
+		if (loc == H && theMech.cockpit.equals("Standard")){
 			if (crit == 3) crit = 5;
 			else if (crit == 4) crit = 3;
 			else if (crit == 5) crit = 4;
@@ -258,11 +258,11 @@ public class MyDrawPanel extends JPanel{
 		
 		int modSize = -1;
 		
-		// Torso front locations draw one pixel smaller than the default, and the rear centre torso
-		// two pixels smaller. For example, dot size 7 gives 6 normally, 5 on 2, 8 or 10, and 4 on
-		// 9.
-		if (loc == 2 || loc == 10 || loc == 8) --modSize; // Small adjustment for the torso images
-		else if (loc == 9) modSize -= 2; // Bigger adjustment for rear CT
+		// The centre torso and the rear side torsos draw one pixel smaller than the default, and the
+		// rear centre torso two pixels smaller. For example, dot size 7 gives 6 normally, 5 on CT,
+		// rLT or rRT, and 4 on rCT.
+		if (loc == CT || loc == rRT || loc == rLT) --modSize; // Small adjustment for the torso images
+		else if (loc == rCT) modSize -= 2; // Bigger adjustment for rear CT
 			
 		g.draw(new Ellipse2D.Double(armour[loc][num].x, armour[loc][num].y, armourDotSize + modSize, armourDotSize + modSize));
 		
@@ -356,7 +356,6 @@ public class MyDrawPanel extends JPanel{
 		
 		double xRatio = (double)customImgSizeX / fluffImg.getWidth();
 		double yRatio = (double)customImgSizeY / fluffImg.getHeight();
-		double ratio = xRatio < yRatio ? xRatio : yRatio;
 		
 		AffineTransform at = new AffineTransform();
 		// After scaling the image matches the box size, so the copy loops below read within its
@@ -413,9 +412,6 @@ public class MyDrawPanel extends JPanel{
 	}
 	
 	private void loadFormLocations(){
-		
-		
-		int temp = 0;
 		
 		// Order in which location blocks appear in the locations file. Each right-side entry (3,
 		// 5, 7) comes directly before its left partner (1, 4, 6), so the right side's grid origin
@@ -514,13 +510,13 @@ public class MyDrawPanel extends JPanel{
 			mirrorLoc = -1;
 			thisLoc = locRotate[nLoc];
 			
-			if (thisLoc == 1 || thisLoc == 4 || thisLoc == 6) 
+			if (thisLoc == LT || thisLoc == LA || thisLoc == LL) 
 				mirrorLoc = locRotate[nLoc - 1];
 			
 			
 			// A right-side block is a single line, its grid origin. Its dots are produced while
 			// reading the left partner that follows, so its own grid is never read.
-			if (thisLoc == 3 || thisLoc == 5 || thisLoc == 7){ // right side: only read the mirror grid location
+			if (thisLoc == RT || thisLoc == RA || thisLoc == RL){ // right side: only read the mirror grid location
 				s = reader.nextLine();
 				oppositeGridLoc = new CoordNode(s.nextInt(), s.nextInt());
 				continue;
@@ -553,8 +549,7 @@ public class MyDrawPanel extends JPanel{
 							// Mirror the column inside the grid: with gridSize.x = 5, x = 0 lands
 							// in column 4 from oppositeGridLoc. Rows keep the left grid's y, so
 							// mirrored sides must sit level with their partner.
-							temp = oppositeGridLoc.x + ((gridSize.x - 1 - x) * resolution);
-							structure[mirrorLoc][max] = new CoordNode(temp, gridLoc.y + (y * resolution));
+							structure[mirrorLoc][max] = new CoordNode(oppositeGridLoc.x + ((gridSize.x - 1 - x) * resolution), gridLoc.y + (y * resolution));
 						}
 						
 					}
@@ -580,11 +575,11 @@ public class MyDrawPanel extends JPanel{
 			
 			// In this section location 8 also mirrors, with location 10 as its right-side partner.
 			// The order 0, 9, 10, 8 puts 10's single line before 8's grid.
-			if (thisLoc == 1 || thisLoc == 4 || thisLoc == 6 || thisLoc == 8) 
+			if (thisLoc == LT || thisLoc == LA || thisLoc == LL || thisLoc == rLT) 
 				mirrorLoc = locRotate[nLoc - 1];
 			
 			
-			if (thisLoc == 3 || thisLoc == 5 || thisLoc == 7 || thisLoc == 10){ // right side: only read the mirror grid location
+			if (thisLoc == RT || thisLoc == RA || thisLoc == RL || thisLoc == rRT){ // right side: only read the mirror grid location
 				s = reader.nextLine();
 				oppositeGridLoc = new CoordNode(s.nextInt(), s.nextInt());
 				continue;
@@ -601,7 +596,7 @@ public class MyDrawPanel extends JPanel{
 			resolution = s.nextInt();
 			
 			// Left arm by default
-			if (thisLoc == 4)
+			if (thisLoc == LA)
 				armourDotSize = resolution;
 			
 			int max = 62;
@@ -617,8 +612,7 @@ public class MyDrawPanel extends JPanel{
 						
 						// Mirrored point, with the column inverted
 						if (mirrorLoc > -1){
-							temp = (oppositeGridLoc.x + ((gridSize.x - 1 - x) * resolution));
-							armour[mirrorLoc][max] = new CoordNode(temp, gridLoc.y + (y * resolution));
+							armour[mirrorLoc][max] = new CoordNode(oppositeGridLoc.x + ((gridSize.x - 1 - x) * resolution), gridLoc.y + (y * resolution));
 						}
 						
 					}

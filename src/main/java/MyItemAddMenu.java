@@ -76,7 +76,7 @@ public class MyItemAddMenu extends JPopupMenu {
 
 		// Assumes the tree already has an item under the click; a null selection throws here,
 		// which is why the tree only builds this menu after checking for one.
-		JMenuItem label = new JMenuItem("" + this.parentTree.getSelectedItem().getName());
+		JMenuItem label = new JMenuItem(this.parentTree.getSelectedItem().getName());
 		// Disabled so the item name shows as a heading and cannot be clicked.
 		label.setEnabled(false);
 		add(label);

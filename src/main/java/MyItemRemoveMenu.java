@@ -192,8 +192,7 @@ public class MyItemRemoveMenu extends JPopupMenu {
 				toggleRearFacing();
 			}
 		});
-		// Built before the move entries are added but placed last, after its own separator, so the
-		// toggle sits apart from the moves.
+		// Placed last, after its own separator, so the toggle sits apart from the moves.
 		this.addSeparator();
 		add(options[8]);
 

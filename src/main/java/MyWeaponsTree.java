@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
 public class MyWeaponsTree extends JTree {
 
 	/**
-	 * These category constants are not referenced in this class.
+	 * Era indices; All shows the items of every era.
 	 */
 	private final int CI = 0, SW = 1, SL = 2, All = 3;
 
@@ -177,8 +177,8 @@ public class MyWeaponsTree extends JTree {
 			  MyCustomMutableTreeNode mctn = new MyCustomMutableTreeNode(i, i.techBase);
 			  itemList.add(i);
 			  
-			  // only show items available in the selected era (3 shows all eras)
-			  if(!i.eras[0].equals("2") && (era == 3 || i.eras[era].equals("1"))){
+			  // only show items available in the selected era (All shows all eras)
+			  if(!i.eras[0].equals("2") && (era == All || i.eras[era].equals("1"))){
 			  	stack.peek().add(mctn);
 		  	}
 

@@ -170,13 +170,12 @@ public class PreAdders {
 	private void defaultPreAdd(Item item, boolean update) {
 		// Enabled entries stay enabled unless a check below disables them. The routine only ever
 		// turns entries off or prefixes their text, so earlier routines' restrictions survive.
-		int overflow = 0;
 		int critCost = getCrit.get(item);
 		double tonCost = getTon.get(item);
 		String text;
 
 		// Now Check Weight of an item added whole; a move (update false) keeps the weight
-		if (update && overflow == 0 && (theMech.calcCurrWeight() + tonCost > theMech.tonnage)) {
+		if (update && (theMech.calcCurrWeight() + tonCost > theMech.tonnage)) {
 			for (int i = 0; i < 8; i++)
 				menu.getComponent(i + 2).setEnabled(false);
 

@@ -79,11 +79,11 @@ public class Removers {
      */
     private void masc(int mountIndex, Loc loc) {
 
-        // Removing the last IS MASC in era 0 or 3 makes TSM selectable again
+        // Removing the last IS MASC in era CI or All makes TSM selectable again
         if (
             ! theMech.isClan
             &&
-            (theMech.era == 0 || theMech.era == 3)
+            (theMech.era == CI || theMech.era == All)
             &&
             theMech.countItem("ISMASC") == 1
         ) {
