@@ -11,8 +11,8 @@ import javax.swing.JPanel;
 public class MyDiagPanel extends JPanel{
 	
 	String path;
-	double sin30;
-	double cos30;
+	double sin32;
+	double cos32;
 	public BufferedImage img;
 	
 	CoordNode queHead, queTail;
@@ -20,8 +20,8 @@ public class MyDiagPanel extends JPanel{
 	public MyDiagPanel(String path){
 		this.path = path;
 		//32 degrees in radians
-		this.sin30 = Math.sin(0.5585053606381855);
-		this.cos30 = Math.cos(0.5585053606381855);
+		this.sin32 = Math.sin(0.5585053606381855);
+		this.cos32 = Math.cos(0.5585053606381855);
 		loadImg();
 	}
 	
@@ -59,8 +59,8 @@ public class MyDiagPanel extends JPanel{
 		CoordNode coord = new CoordNode(in.x, in.y);
 		switch(direction){
 		case 0:
-			coord.x = in.x + (int)(cos30*(2+depth*4));
-			coord.y = in.y + (int)(-1*sin30*(2+depth*4));
+			coord.x = in.x + (int)(cos32*(2+depth*4));
+			coord.y = in.y + (int)(-1*sin32*(2+depth*4));
 			// Direction 0 fills the angled point only beyond depth 1, then always the point
 			// straight above.
 			if(depth>1) floodFill(coord, col);

@@ -76,8 +76,8 @@ public class MyDrawPanel extends JPanel{
 	int armourDotSize;
 	int heatSinkDotSize;
 	
-	double sin30 = Math.sin(0.5585053606381855);
-	double cos30 = Math.cos(0.5585053606381855);
+	double sin32 = Math.sin(0.5585053606381855);
+	double cos32 = Math.cos(0.5585053606381855);
 	
 	
 	CoordNode queHead;
@@ -341,8 +341,8 @@ public class MyDrawPanel extends JPanel{
 				}
 	    	});
 	    	
-	    	int test = jc.showOpenDialog(this);
-            if (test != JFileChooser.APPROVE_OPTION) return;
+	    	int returnVal = jc.showOpenDialog(this);
+            if (returnVal != JFileChooser.APPROVE_OPTION) return;
             File f = jc.getSelectedFile();
             // The next chooser opens in the folder last used.
             loadPath = f.getParentFile();
